@@ -1,0 +1,348 @@
+package net.galtarix.negocio;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import net.galtarix.negocio.adapters.ListaStaffAdapter3;
+import net.galtarix.negocio.entities.Staff;
+import net.galtarix.negocio.entities.StatusTareas;
+import net.galtarix.negocio.utilidades.Utilidades;
+import net.galtarix.negocio.webservice.POST.proyectos.OnRecibeDataListener;
+import net.galtarix.negocio.webservice.POST.proyectos.POSTListaEmpleados;
+
+/**
+ * Shows staff from one list request, filtered by the checkbox either to today's records or to a
+ * window of recent days.
+ */
+public class activity_admin_control_horario extends BaseLogOutActivity implements OnRecibeDataListener, View.OnClickListener {
+
+    private ProgressDialog progressDialog;
+
+    private Boolean check;
+
+    private TextView tituloListView;
+    private ImageButton btrefresh;
+    private CheckBox chbuton;
+    private ImageView botonComida;
+    private TextView textoBotonComida;
+    private TextView textoBotonLink;
+
+    private ArrayList<Staff> listaTareas;
+    private ArrayList<Staff> listaTareasDelDia = new ArrayList<Staff>();
+    private ArrayList<Staff> listaTareasInsert;
+    private ListaStaffAdapter3 listaTareasAdapter;
+
+    private StatusTareas statusTareas;
+    private Staff tareaActual;
+
+    private String comodin = "";
+    private boolean isShowingTareas;
+
+    private String[] listastaff, listalat, listalong, listaints, listadatas;
+    private int size;
+    private int[] listaid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lista_staff2);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        inicializaciones();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    private void inicializaciones() {
+
+        btrefresh = findViewById(R.id.bt_refresh);
+        btrefresh.setOnClickListener(this);
+
+        chbuton = findViewById(R.id.ch_button);
+        chbuton.setText("Todos los Empleados");
+
+        chbuton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked){
+                    chbuton.setText("Han fichado");
+                    insertarTareasListViewtodos(listaTareasDelDia);
+                }else {
+                    chbuton.setText("Todos los Empleados");
+                    insertarTareasListView(listaTareasDelDia);
+                }
+            }
+        });
+
+        // listaTareasDelDia starts empty at its declaration, so the dialog is always created here.
+        // It must exist before onResume shows it.
+        if (listaTareasDelDia.size() == 0) {
+            progressDialog = new ProgressDialog(this);
+        }
+
+        // A non-empty comodin is what lets lanzarRecuperarProyectos send its request.
+        comodin = "algo";
+        listaTareas = new ArrayList<Staff>();
+        listaTareasInsert = new ArrayList<Staff>();
+        listaTareasAdapter = new ListaStaffAdapter3(this,listaTareasInsert);
+
+        textoBotonLink = findViewById(R.id.content_tareas_texto_link_tarea);
+
+        ListView listViewTareas = findViewById(R.id.content_tareas_lista);
+        if(listViewTareas != null) {
+            listViewTareas.setDivider(null);
+            listViewTareas.setAdapter(listaTareasAdapter);
+            listViewTareas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                    // Rows whose id is -1 do nothing when clicked.
+                    if (listaTareasInsert.get(position).getId() != -1) {
+
+                        boolean isTarea;
+
+                        // Miro si coincide el id de la tarea seleccionada con la tarea en curso.
+                        if (statusTareas != null && tareaActual != null &&
+                                tareaActual.getId() == listaTareasInsert.get(position).getId()) {
+                            isTarea = statusTareas.getIdColaboracion() == -1;
+                        } else {
+                            isTarea = isShowingTareas;
+                        }
+
+                    }
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void recibeDataOk(int idLlamada, Object respuesta) {
+        Log.i("controlhoraio", "aki 1");
+        switch(idLlamada) {
+            case -20:
+                Log.i("controlhoraio", "aki 2");
+                Utilidades.progressDialogDismiss(progressDialog);
+                Log.e("Marta 1.77 ", "id llamada: " + respuesta);
+
+                // The response must be an ArrayList of Staff, or the cast fails. It is copied into
+                // a new list, so later filtering never changes the caller's object.
+                listaTareasDelDia = new ArrayList<>((ArrayList<Staff>) respuesta);
+
+                // These parallel arrays follow the order of listaTareasDelDia. listaints holds
+                // each id as text, and listaid holds getstado(), not the id.
+                listastaff = new String[listaTareasDelDia.size()];
+                listalat = new String[listaTareasDelDia.size()];
+                listalong = new String[listaTareasDelDia.size()];
+                listaints = new String[listaTareasDelDia.size()];
+                listadatas = new String[listaTareasDelDia.size()];
+                listaid = new int[listaTareasDelDia.size()];
+                size = listastaff.length;
+
+                int indice = 0;
+
+
+                for (final Staff st : listaTareasDelDia) {
+                    listastaff[indice] = st.getNombre();
+                    listalat[indice] = st.getLatitud();
+                    listalong[indice] = st.getLongitud();
+                    listaints[indice] = String.valueOf(st.getId());
+                    listadatas[indice] = st.getdata_posicio();
+                    listaid[indice] = st.getstado();
+
+                    indice++;
+                }
+
+                // Reapply whichever filter the checkbox selects, so a reload keeps the view
+                // already chosen.
+                if(chbuton.isChecked()){
+                    insertarTareasListViewtodos(listaTareasDelDia);
+                }else{
+                    insertarTareasListView(listaTareasDelDia);
+                }
+
+
+
+                break;
+            default:
+                Utilidades.progressDialogDismiss(progressDialog);
+                break;
+        }
+    }
+
+    private void insertarTareasListView(ArrayList<Staff> listaTareas){
+        Log.i("controlhoraio", "aki 3");
+        ArrayList<Staff> listaTemp = new ArrayList<Staff>();
+        Date currentDate = new Date();
+        // Formatting and then splitting on the space keeps only "yyyy-MM-dd". The match below is
+        // exact text, so gethora must use the same zero-padded form.
+        String datetoday = new SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.getDefault()).format(currentDate).split(" ")[0];
+        Log.i("chdata", datetoday);
+        for (Staff tarea :listaTareas) {
+
+            // When tareaActual is set, its entry is left out of the list.
+            if(tareaActual == null || tarea.getId() != tareaActual.getId()){
+                Log.i("chstado" ,String.valueOf(tarea.getstado()));
+                // gethora must not be null. If it has no space, the whole value is treated as the
+                // date.
+                String fecha = tarea.gethora();
+                String[] data = fecha.split(" ");
+                if(datetoday.equals(data[0])){
+                    listaTemp.add(tarea);
+                }
+            }
+        }
+
+        // The list the adapter already holds is cleared and refilled, not replaced, so
+        // notifyDataSetChanged picks up the new rows.
+        listaTareasInsert.clear();
+        listaTareasInsert.addAll(listaTemp);
+
+        listaTareasAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Both arguments need at least three '-'-separated numeric parts, or this throws. It accepts
+     * the identical date, or a day-of-month 1 to 7 below today's without comparing month (today
+     * day 10 accepts days 3 to 9). When today is day 1, it also accepts a date whose month number
+     * is one more than today's.
+     */
+    private boolean fechbuena(String datetoday, String data){
+        String[] amdt = datetoday.split("-");
+        String[] amd = data.split("-");
+        int diat = Integer.parseInt(amdt[2]);
+        int mest = Integer.parseInt(amdt[1]);
+        int dia = Integer.parseInt(amd[2]);
+        int mes = Integer.parseInt(amd[1]);
+        Boolean res = false;
+        if((mest == mes-1 && diat == 1) || datetoday.equals(data) || (dia == diat-1) || dia == (diat-2) || dia == (diat-3) || dia == (diat-4) || dia == (diat-5) || dia == (diat-6) || dia == (diat-7)){
+            res = true;
+        }
+        return res;
+    }
+
+    private void insertarTareasListViewtodos(ArrayList<Staff> listaTareas){
+        ArrayList<Staff> listaTemp = new ArrayList<Staff>();
+        Date currentDate = new Date();
+        String datetoday = new SimpleDateFormat("yyyy-MM-dd H:m:s", Locale.getDefault()).format(currentDate).split(" ")[0];
+
+        for (Staff tarea :listaTareas) {
+
+            if(tareaActual == null || tarea.getId() != tareaActual.getId()){
+                String fecha = tarea.gethora();
+                String[] data = fecha.split(" ");
+
+                if (fechbuena(datetoday, data[0])){
+
+                    if(!data[0].toString().equals(data.toString())){
+                        listaTemp.add(tarea);
+                    }
+                }
+            }
+        }
+
+        listaTareasInsert.clear();
+        listaTareasInsert.addAll(listaTemp);
+
+        listaTareasAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void errorConexion(int idLlamada, int idError) {
+        Utilidades.progressDialogDismiss(progressDialog);
+        switch (idLlamada) {
+            // Clearing tareaActual means no entry is excluded from the lists.
+            case -26:
+                tareaActual = null;
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        int idTareaActual;
+
+        // This loads only while the list is empty, so after a non-empty result, returning to the
+        // screen reuses it. An empty result is requested again on every resume.
+        if (listaTareasDelDia.size() == 0) {
+            statusTareas = StatusTareas.loadStatusTarea(this);
+            // Miro si la tarea actual es una colaboración, cojo el id de la colaboración.
+            if (statusTareas.getIdColaboracion() != -1) {
+                idTareaActual = statusTareas.getIdColaboracion();
+            } else {
+                idTareaActual = statusTareas.getIdTarea();
+            }
+
+            // The dialog is closed in recibeDataOk or errorConexion.
+            Utilidades.progressDialgoShow(this, progressDialog);
+            // Both branches end in the same peticionListaStaff2 request.
+            if (idTareaActual != -1) {
+                POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
+                postProyectoVerDetalle.peticionListaStaff2(this);
+                postProyectoVerDetalle.setOnRecibeListener(this);
+
+            } else {
+                lanzarRecuperarProyectos();
+                tareaActual = null;
+            }
+        }
+
+
+    }
+
+    private void lanzarRecuperarProyectos(){
+
+        if (!comodin.equals("")){
+            Calendar fechaHoy = Calendar.getInstance();
+            Utilidades.setHoraInicialDia(fechaHoy);
+
+            Calendar fechaFinal = Calendar.getInstance();
+            Utilidades.setHoraFinalDia(fechaFinal);
+            fechaFinal.add(Calendar.MONTH, 1);
+
+            POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
+            postProyectoVerDetalle.peticionListaStaff2(this);
+            postProyectoVerDetalle.setOnRecibeListener(this);
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
+        postProyectoVerDetalle.peticionListaStaff2(this);
+        postProyectoVerDetalle.setOnRecibeListener(this);
+    }
+
+}

@@ -1,0 +1,89 @@
+package net.galtarix.negocio.webservice.POST.proyectos;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import net.galtarix.negocio.entities.VehiculoStatus;
+import net.galtarix.negocio.utilidades.Utilidades;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class POSTMisVehiculosLista extends POSTProyectoBase {
+
+    private OnRecibeDataListener onRecibeListener;
+    private int idEstado;
+
+    public void peticionMisVehiculos(Context context, Calendar fechaIni, Calendar fechaFin, int idEstado) {
+        this.idEstado = idEstado;
+        Utilidades.setHoraInicialDia(fechaIni);
+        Utilidades.setHoraFinalDia(fechaFin);
+
+        JSONObject xinfo_extra = null;
+
+        try {
+            xinfo_extra = new JSONObject();
+            xinfo_extra.put("fecha_asignacion_inicial", Utilidades.convertCalendartoSQL(fechaIni));
+            xinfo_extra.put("fecha_asignacion_final", Utilidades.convertCalendartoSQL(fechaFin));
+            if (idEstado == -1)
+                xinfo_extra.put("estado", "*");
+            else
+                xinfo_extra.put("estado", idEstado);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HashMap<String, String> xparam_post = new HashMap<>();
+        xparam_post.put("url", "https://apiv1.servicio.example/vehiculos/listarasignaciones");
+        xparam_post.put("token", " ");
+
+        realizarLlamada(context, xparam_post, xinfo_extra);
+
+
+    }
+
+    public void setOnRecibeListener(OnRecibeDataListener onRecibeListener) {
+        this.onRecibeListener = onRecibeListener;
+    }
+
+    @Override
+    protected void respuestaOk(String respuesta) {
+        if (onRecibeListener == null) return;
+        try {
+
+            JSONArray datosJSON = new JSONArray(respuesta);
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<VehiculoStatus>>() {
+            }.getType();
+            ArrayList<VehiculoStatus> listaVehiculos = gson.fromJson(datosJSON.toString(), listType);
+            onRecibeListener.recibeDataOk(listaVehiculos, -10, idEstado);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            onRecibeListener.errorConexion(-10, -1);
+        }
+
+    }
+
+    @Override
+    protected void errorRespuesta(int idError) {
+        if (onRecibeListener != null)
+            onRecibeListener.errorConexion(-10, idError);
+    }
+
+
+    public interface OnRecibeDataListener {
+        void errorConexion(int tipo, int error);
+
+        void recibeDataOk(Object data, int tipo, int idEstado);
+    }
+}
