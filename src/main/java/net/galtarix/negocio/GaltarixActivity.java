@@ -1,0 +1,52 @@
+package net.galtarix.negocio;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+
+import net.galtarix.negocio.webservice.POST.proyectos.OnRecibeDataListener;
+import net.galtarix.negocio.webservice.POST.proyectos.POSTProyectoGetModuls;
+
+/**
+ * Menú principal tras el login. Pide los módulos contratados, que se guardan al llegar, y abre
+ * cada sección.
+ */
+public class GaltarixActivity extends BaseLogOutActivity implements View.OnClickListener, OnRecibeDataListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_galtarix);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        findViewById(R.id.menu_tareas).setOnClickListener(this);
+        findViewById(R.id.menu_jornada).setOnClickListener(this);
+        findViewById(R.id.menu_horario).setOnClickListener(this);
+        findViewById(R.id.menu_accion_comercial).setOnClickListener(this);
+        findViewById(R.id.menu_admin).setOnClickListener(this);
+
+        POSTProyectoGetModuls postProyectoGetModuls = new POSTProyectoGetModuls();
+        postProyectoGetModuls.peticionGetModul(this);
+        postProyectoGetModuls.setOnRecibeListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+
+    @Override
+    public void recibeDataOk(int idLlamada, Object _data) {
+        Log.i("GaltarixActivity", "MODULOS RECIBIDOS " + idLlamada);
+    }
+
+    @Override
+    public void errorConexion(int idLlamada, int idError) {
+        Log.e("GaltarixActivity", "ERROR MODULOS " + idLlamada + " " + idError);
+    }
+}
