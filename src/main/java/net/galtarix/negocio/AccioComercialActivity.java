@@ -580,7 +580,13 @@ public class AccioComercialActivity extends BaseActivity implements OnMapReadyCa
         LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.dialog_pdi, null);
 
-        Spinner tipoPDISpinner = (Spinner) v.findViewById(R.id.spPDI);
+        final Spinner tipoPDISpinner = (Spinner) v.findViewById(R.id.spPDI);
+        getTipoPDI.setOnGetTipoPDIResponseListener(new GETTipoPDI.GetTipoPDIResponseListener() {
+            @Override
+            public void onListaTipoPDI(ArrayList<String> lista) {
+                tipoPDISpinner.setAdapter(new ArrayAdapter<String>(AccioComercialActivity.this, R.layout.spinner_item, lista));
+            }
+        });
         tipoPDISpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
