@@ -3,9 +3,38 @@
  */
 package servidor;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 class RutasHorario implements Servidor.Rutas {
 
     @Override
-    public void registrar(Servidor servidor) {
+    public void registrar(final Servidor servidor) {
+        // Cada paso de la jornada (estado 1 inicio, 2 fin, 3 comida) se guarda con su usuario
+        servidor.ruta("/controlhorario/jornadalaboral", peticion -> {
+            JsonObject jornada = guardar(servidor, peticion, "jornadas");
+            return jornada == null ? Servidor.error("Login incorrecto") : Servidor.ok(jornada);
+        });
+
+        // El informe horario (texto, imagen, firma, fecha y posición) se guarda con su usuario
+        servidor.ruta("/controlhorario/informehorario", peticion -> {
+            JsonObject informe = guardar(servidor, peticion, "informes");
+            if (informe == null) return Servidor.error("Login incorrecto");
+            int delUsuario = 0;
+            for (JsonElement otro : servidor.lista("informes"))
+                if (otro.getAsJsonObject().get("mail").equals(informe.get("mail"))) delUsuario++;
+            return Servidor.mensaje("Informe " + delUsuario + " recibido");
+        });
+    }
+
+    /** Los datos de la petición con el mail y el staff_id de quien los envía, añadidos a la lista. */
+    private static JsonObject guardar(Servidor servidor, Peticion peticion, String lista) {
+        JsonObject usuario = servidor.usuario(peticion);
+        if (usuario == null) return null;
+        JsonObject datos = peticion.datos().getAsJsonObject();
+        datos.add("mail", usuario.get("mail"));
+        datos.add("staff_id", usuario.get("staff_id"));
+        servidor.lista(lista).add(datos);
+        return datos;
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import net.galtarix.negocio.servicios.ServicesUtilities;
 import net.galtarix.negocio.utilidades.CountUpTimer;
 import net.galtarix.negocio.utilidades.Utilidades;
 import net.galtarix.negocio.views.DialogoHorarioComida;
@@ -363,6 +364,8 @@ public class ActivityJornada extends BaseActivity implements
 						// del tiempo actual
 						tiempocomida = horacomida + tiempoComida * 60;
 						pausa.setText("" + tiempoComida);
+						// Los servicios se pausan esos minutos (BroadcastAlarmaHoraComida)
+						sendBroadcast(new Intent(ServicesUtilities.INICIO_HORA_COMIDA).putExtra("tiempoComida", tiempoComida));
 
 						Log.i("iniciarJornada", "COMIDA RECIBIDA ");
 

@@ -37,6 +37,12 @@ public class GaltarixActivity extends BaseLogOutActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.menu_horario:
+                startActivity(new Intent(this, GaltarixHorari.class));
+                break;
+            case R.id.menu_jornada:
+                startActivity(new Intent(this, ActivityJornada.class));
+                break;
         }
     }
 
