@@ -5,7 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +33,10 @@ import net.galtarix.negocio.entities.AccionComercial;
 import net.galtarix.negocio.entities.GeoLocation;
 import net.galtarix.negocio.utilidades.Utilidades;
 import servidor.Servidor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,5 +188,54 @@ public class AccioComercialActivityTest extends PruebaApp {
         AccionComercial enCola = GestionBaseDatos.getListaAccionesComerciales(app).get(0);
         assertEquals(2, enCola.getIdAccionComercial());
         assertEquals(2.1735, enCola.getLongitud(), 1e-9);
+    }
+
+    /** El servicio de geocodificación del teléfono, que Robolectric no trae: conoce una dirección. */
+    @Implements(Geocoder.class)
+    public static class GeocoderDelTelefono {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String nombre, int maximo) {
+            List<Address> encontradas = new ArrayList<>();
+            if (nombre.equals("Rambla 5, Girona")) {
+                Address direccion = new Address(Locale.getDefault());
+                direccion.setLatitude(41.9794);
+                direccion.setLongitude(2.8214);
+                encontradas.add(direccion);
+            }
+            return encontradas;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitud, double longitud, int maximo) {
+            return new ArrayList<>();
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocoderDelTelefono.class)
+    public void laBusquedaLlevaElMapaALaDireccion() throws Exception {
+        final AccioComercialActivity accion = abrir(false);
+        final EditText busqueda = (EditText) accion.findViewById(R.id.etxtSearch);
+        busqueda.setText("Rambla 5, Girona");
+        busqueda.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        esperar(() -> ((TextView) mapa(accion).getChildAt(0)).getText().toString().equals("Mapa: 41.9794, 2.8214"));
+
+        busqueda.setText("Calle que no existe");
+        busqueda.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        esperar(() -> texto(accion.getWindow().getDecorView(), accion.getString(R.string.infNoLocation)));
+    }
+
+    /** Si la pantalla muestra ese texto en alguna vista. */
+    private static boolean texto(View vista, String buscado) {
+        if (vista instanceof TextView && buscado.equals(((TextView) vista).getText().toString())) return true;
+        if (vista instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++)
+                if (texto(((ViewGroup) vista).getChildAt(i), buscado)) return true;
+        return false;
     }
 }
