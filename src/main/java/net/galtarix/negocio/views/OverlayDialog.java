@@ -71,6 +71,7 @@ public class OverlayDialog {
 		final Button buttonSi = (Button)mView.findViewById(R.id.peticionesOverlayBotonAceptar);
 		buttonSi.setLayoutParams(llp);
 		
+		llp = new LinearLayout.LayoutParams(llp.width, llp.height);
 		llp.setMargins(0, (int)Utilidades.dpRealWidth(context,5),(int) Utilidades.dpRealWidth(context,20),(int) Utilidades.dpRealWidth(context,15));
 		final Button buttonNo = (Button)mView.findViewById(R.id.peticionesOverlayBotonCancelar);
 		buttonNo.setLayoutParams(llp);
