@@ -37,6 +37,9 @@ public class GaltarixActivity extends BaseLogOutActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.menu_tareas:
+                startActivity(new Intent(this, TareasActivity.class));
+                break;
         }
     }
 
