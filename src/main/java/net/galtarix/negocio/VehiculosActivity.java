@@ -350,17 +350,27 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
                     listaTemp = new ArrayList<>();
 
-                    // Only a single marker row with idVehiculo -1 heads this list, and only when
-                    // there is at least one entry. An empty response leaves the list empty.
+                    // A marker row with idVehiculo -1 and the date heads each day's entries, as in
+                    // the -10 branch. An empty response leaves the list empty.
                     if(listaVehiculosLog.size()>0) {
+                        Calendar fechaTemp = listaVehiculosLog.get(0).getFechaOperacion();
                         VehiculoLog vehiculoTemp;
 
                         vehiculoTemp = new VehiculoLog();
+                        vehiculoTemp.setFechaOperacion(fechaTemp);
                         vehiculoTemp.setIdVehiculo(-1);
 
                         listaTemp.add(vehiculoTemp);
 
                         for (VehiculoLog vehic : listaVehiculosLog) {
+                            if (!isFechaIgual(fechaTemp, vehic.getFechaOperacion())) {
+                                fechaTemp = vehic.getFechaOperacion();
+                                vehiculoTemp = new VehiculoLog();
+                                vehiculoTemp.setFechaOperacion(fechaTemp);
+                                vehiculoTemp.setIdVehiculo(-1);
+
+                                listaTemp.add(vehiculoTemp);
+                            }
                             listaTemp.add(vehic);
                         }
                     }
