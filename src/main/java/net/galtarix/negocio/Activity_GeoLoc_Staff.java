@@ -177,14 +177,14 @@ public class Activity_GeoLoc_Staff extends BaseLogOutActivity {
 
                                 if(!Activity_GeoLoc_Staff.this.efini.getText().toString().trim().equals("") ) {
                                     fecha = Activity_GeoLoc_Staff.this.efini.getText().toString();
-                                    // La fecha llega como d-m-aaaa y se envía como aaaa-mm-dd
+                                    // La fecha llega como dd-mm-aaaa (mDateSetListener) y se envía como aaaa-mm-dd
                                     String[] fechaorden = fecha.split("-");
 
                                     int dia = Integer.valueOf(fechaorden[0]);
                                     int mes = Integer.valueOf(fechaorden[1]);
 
-                                    if(dia<10){fechaorden[0] = "0" + fechaorden[0] ;}
-                                    if(mes<10){fechaorden[1] = "0" + fechaorden[1] ;}
+                                    if(dia<10){fechaorden[0] = "0" + dia ;}
+                                    if(mes<10){fechaorden[1] = "0" + mes ;}
 
                                     fecha = fechaorden[2].trim() + "-" + fechaorden[1].trim() + "-" + fechaorden[0].trim();
                                     intent2.putExtra("fecha", fecha);

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Edit screen for one task: loads its detail, lets the user change end date, time, address, town,
  * description and assigned staff, and posts the changes.
  */
-public class InfoTareasActivityModificable extends BaseLogOutActivity implements TextWatcher, View.OnClickListener, OnRecibeDataListener<Tarea>  {
+public class InfoTareasActivityModificable extends BaseLogOutActivity implements TextWatcher, View.OnClickListener, OnRecibeDataListener  {
 
     private boolean isTarea;
     private TextView texthora;
@@ -444,8 +444,8 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
         fechaparacomprovar = new String[3];
         tim = new String[2];
 
-        if (texthora.getText() != "") {
-            if (textFechaFin.getText() != "") {
+        if (!texthora.getText().toString().equals("")) {
+            if (!textFechaFin.getText().toString().equals("")) {
                 int horafinint = c.get(Calendar.HOUR);
                 int minutosfinint = c.get(Calendar.MINUTE);
 
@@ -480,39 +480,6 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
                 });
         builder.show();
     }
-    class mDateSetListener implements DatePickerDialog.OnDateSetListener
-    {
-        TextView tv;
-
-        public mDateSetListener(TextView d)
-        {
-            tv = d;
-        }
-
-        @Override
-        public void onDateSet(DatePicker view, int anyo, int mes, int dia){
-
-            // The picker month is zero-based; adding 1 and padding day and month gives
-            // day-month-year, so day 3 in month index 0 shows as "03-01-" followed by the year.
-            mes = mes+1;
-            String smes,sdia;
-
-            if(dia < 10){
-                sdia = "0"+String.valueOf(dia);
-            }
-            else{
-                sdia = String.valueOf(dia);
-            }
-            if(mes<10){
-                smes = "0"+String.valueOf(mes);
-            }
-            else{
-                smes = String.valueOf(mes);
-            }
-
-            tv.setText( sdia+ "-" + smes + "-" + anyo);
-
-        }};
 
     /**
      * Needs recibeDataOk(-8) to have filled allstaffnames, checkedItems and allstaff first. Ticks
@@ -573,11 +540,12 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
     }
 
     @Override
-    public void recibeDataOk(int idLlamada, Tarea tarea) {
+    public void recibeDataOk(int idLlamada, Object respuesta) {
         Log.e("Tomas","id llamada importante " + idLlamada);
         // Only the -8 reply fills the form and closes the progress dialog opened in
         // inicializaciones; -22 only shows a confirmation message.
         if (idLlamada == -8) {
+            Tarea tarea = (Tarea) respuesta;
             Utilidades.progressDialogDismiss(progressDialog);
             String[] ordenar_fecha;
 
