@@ -37,6 +37,16 @@ public class GaltarixActivity extends BaseLogOutActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.menu_admin: {
+                // activity_admin lee los módulos contratados como texto "1" o "0"
+                Intent intent = new Intent(this, activity_admin.class);
+                intent.putExtra("tareas", net.galtarix.negocio.entities.ListaModulosActivos.isModuloActivo(this,
+                        net.galtarix.negocio.entities.NombreModulos.tareas) ? "1" : "0");
+                intent.putExtra("admin", net.galtarix.negocio.entities.ListaModulosActivos.isModuloActivo(this,
+                        net.galtarix.negocio.entities.NombreModulos.admin) ? "1" : "0");
+                startActivity(intent);
+                break;
+            }
         }
     }
 

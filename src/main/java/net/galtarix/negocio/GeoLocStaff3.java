@@ -164,7 +164,7 @@ public class GeoLocStaff3 extends BaseLogOutActivity implements OnMapReadyCallba
                         lonant = lon;
                         builder.include(new LatLng(nuevo.latitude, nuevo.longitude));
                     }
-                    if(i==datapos.length){
+                    if(i==datapos.length-1){
                         Double lat = Double.valueOf(latitudes[i]);
                         Double lon = Double.valueOf(longitudes[i]);
 

@@ -228,23 +228,14 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
     }
 
     /**
-     * Both arguments need at least three '-'-separated numeric parts, or this throws. It accepts
-     * the identical date, or a day-of-month 1 to 7 below today's without comparing month (today
-     * day 10 accepts days 3 to 9). When today is day 1, it also accepts a date whose month number
-     * is one more than today's.
+     * Both arguments are "yyyy-MM-dd". It accepts today and the seven days before it, also when
+     * they fall in the previous month.
      */
     private boolean fechbuena(String datetoday, String data){
-        String[] amdt = datetoday.split("-");
-        String[] amd = data.split("-");
-        int diat = Integer.parseInt(amdt[2]);
-        int mest = Integer.parseInt(amdt[1]);
-        int dia = Integer.parseInt(amd[2]);
-        int mes = Integer.parseInt(amd[1]);
-        Boolean res = false;
-        if((mest == mes-1 && diat == 1) || datetoday.equals(data) || (dia == diat-1) || dia == (diat-2) || dia == (diat-3) || dia == (diat-4) || dia == (diat-5) || dia == (diat-6) || dia == (diat-7)){
-            res = true;
-        }
-        return res;
+        Calendar hoy = Utilidades.convertSQLtoCalendar(datetoday + " 00:00:00");
+        Calendar dia = Utilidades.convertSQLtoCalendar(data + " 00:00:00");
+        long dias = Math.round((hoy.getTimeInMillis() - dia.getTimeInMillis()) / 86400000.0);
+        return dias >= 0 && dias <= 7;
     }
 
     private void insertarTareasListViewtodos(ArrayList<Staff> listaTareas){

@@ -83,7 +83,7 @@ public class ListaProjectsAdapter extends ArrayAdapter<Project> {
             // client text it already had.
             try {
                 holder.cliente.setVisibility(View.VISIBLE);
-                holder.cliente.setText(tarea.getClientId());
+                holder.cliente.setText(tarea.getClient());
             }catch(Exception e){
 
             }

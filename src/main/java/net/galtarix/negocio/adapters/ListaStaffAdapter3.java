@@ -42,7 +42,7 @@ public class ListaStaffAdapter3 extends ArrayAdapter<Staff> {
         ViewHolder holder;
 
         if(item==null){
-            item = LayoutInflater.from(this.context).inflate(R.layout.row_staff, null);
+            item = LayoutInflater.from(this.context).inflate(R.layout.row_staff3, null);
 
             holder = new ViewHolder();
             holder.layoutStaff = (LinearLayout) item.findViewById(R.id.row_layout_staff);

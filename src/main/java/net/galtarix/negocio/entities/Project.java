@@ -17,9 +17,9 @@ public class Project implements Serializable {
     private int project_id=-1;
     @SerializedName("title")
     private String title="";
-    @SerializedName("client")
-    private String client_id;
     @SerializedName("client_id")
+    private String client_id;
+    @SerializedName("client")
     private String client;
     @SerializedName("timestamp_start")
     private String timestamp_start="";
