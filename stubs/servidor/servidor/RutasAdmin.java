@@ -3,9 +3,170 @@
  */
 package servidor;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 class RutasAdmin implements Servidor.Rutas {
 
     @Override
-    public void registrar(Servidor servidor) {
+    public void registrar(final Servidor servidor) {
+        // El personal con su última posición (verlistaempleados) y su último fichaje (listaAdminCHorari)
+        Servidor.Ruta personal = peticion -> {
+            if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
+            return Servidor.ok(servidor.lista("staff").deepCopy());
+        };
+        servidor.ruta("/proyectos/verlistaempleados", personal);
+        servidor.ruta("/proyectos/listaAdminCHorari", personal);
+
+        // Los proyectos que aún no han terminado, por fecha de inicio
+        servidor.ruta("/proyectos/verproyectosactivos_admin", peticion -> {
+            if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
+            String ahora = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            List<JsonObject> activos = new ArrayList<>();
+            for (JsonElement proyecto : servidor.lista("proyectos"))
+                if (texto(proyecto, "timestamp_end").compareTo(ahora) >= 0) activos.add(proyecto.getAsJsonObject());
+            activos.sort((a, b) -> texto(a, "timestamp_start").compareTo(texto(b, "timestamp_start")));
+            JsonArray respuesta = new JsonArray();
+            for (JsonObject proyecto : activos) respuesta.add(proyecto.deepCopy());
+            return Servidor.ok(respuesta);
+        });
+
+        // Un proyecto; la app manda su id como "id_tarea"
+        servidor.ruta("/proyectos/verprojectsdetalle", peticion -> {
+            if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
+            JsonObject proyecto = buscar(servidor.lista("proyectos"), "project_id", peticion.datos().getAsJsonObject().get("id_tarea").getAsInt());
+            JsonArray respuesta = new JsonArray();
+            if (proyecto != null) respuesta.add(proyecto.deepCopy());
+            return Servidor.ok(respuesta);
+        });
+
+        // Las tareas de un proyecto (su id llega como "id_tarea"), por fecha de inicio
+        servidor.ruta("/proyectos/vertareasporidproj", peticion -> {
+            if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
+            int proyecto = peticion.datos().getAsJsonObject().get("id_tarea").getAsInt();
+            List<JsonObject> tareas = new ArrayList<>();
+            for (JsonElement tarea : servidor.lista("tareas"))
+                if (tarea.getAsJsonObject().get("project_project_id").getAsInt() == proyecto)
+                    tareas.add(conPersonal(servidor, tarea.getAsJsonObject(), false));
+            return Servidor.ok(porInicio(tareas));
+        });
+
+        // Una tarea para modificarla: su personal y todo el personal que se puede asignar
+        servidor.ruta("/proyectos/vertareadetalle_admin", peticion -> {
+            if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
+            JsonObject tarea = buscar(servidor.lista("tareas"), "projecttask_project_task_id", peticion.datos().getAsJsonObject().get("id_tarea").getAsInt());
+            JsonArray respuesta = new JsonArray();
+            if (tarea != null) respuesta.add(conPersonal(servidor, tarea, true));
+            return Servidor.ok(respuesta);
+        });
+
+        // Nueva tarea de un proyecto: la misma (proyecto, título e inicio) dos veces es "Tarea repetida"
+        servidor.ruta("/proyectos/enviarestadonewtarea", peticion -> {
+            if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
+            JsonObject lista = peticion.datos().getAsJsonObject().getAsJsonObject("lista");
+            int id = lista.get("id").getAsInt();
+            JsonObject proyecto = buscar(servidor.lista("proyectos"), "project_id", id);
+            if (proyecto == null) return Servidor.error("Proyecto desconocido");
+            int siguiente = 1;
+            for (JsonElement otra : servidor.lista("tareas")) {
+                JsonObject tarea = otra.getAsJsonObject();
+                siguiente = Math.max(siguiente, tarea.get("projecttask_project_task_id").getAsInt() + 1);
+                if (tarea.get("project_project_id").getAsInt() == id && texto(tarea, "projecttask_title").equals(texto(lista, "titulo"))
+                        && texto(tarea, "projecttask_timestamp_start").equals(texto(lista, "fechaini")))
+                    return Servidor.mensaje("Tarea repetida");
+            }
+            JsonObject tarea = new JsonObject();
+            tarea.addProperty("projecttask_project_task_id", siguiente);
+            tarea.addProperty("project_project_id", id);
+            tarea.add("projecttask_title", lista.get("titulo"));
+            tarea.add("projecttask_description", lista.get("descripcion"));
+            tarea.add("projecttask_timestamp_start", lista.get("fechaini"));
+            tarea.add("projecttask_timestamp_end", lista.get("fechafin"));
+            tarea.add("projecttask_direccion", lista.get("direccion"));
+            tarea.add("projecttask_localidad", lista.get("poblacion"));
+            tarea.add("projecttask_cp", lista.get("cp"));
+            tarea.add("projecttask_allday", lista.get("allday"));
+            tarea.add("client_name", proyecto.get("client"));
+            tarea.addProperty("projecttask_latitud", 0.0);
+            tarea.addProperty("projecttask_longitud", 0.0);
+            tarea.add("staff_ids", ids(texto(lista, "staff")));
+            servidor.lista("tareas").add(tarea);
+            JsonArray respuesta = new JsonArray();
+            respuesta.add(proyecto.deepCopy());
+            return Servidor.ok(respuesta);
+        });
+
+        // Cambios de una tarea: título, descripción, fecha final, personal, dirección y población
+        servidor.ruta("/proyectos/enviarestadoupdatetarea", peticion -> {
+            if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
+            JsonObject lista = peticion.datos().getAsJsonObject().getAsJsonObject("lista");
+            JsonObject tarea = buscar(servidor.lista("tareas"), "projecttask_project_task_id", lista.get("id").getAsInt());
+            if (tarea == null) return Servidor.error("Tarea desconocida");
+            tarea.add("projecttask_title", lista.get("titulo"));
+            tarea.add("projecttask_description", lista.get("descripcion"));
+            tarea.add("projecttask_timestamp_end", lista.get("fechafin"));
+            tarea.add("projecttask_direccion", lista.get("direccion"));
+            tarea.add("projecttask_localidad", lista.get("poblacion"));
+            tarea.add("staff_ids", ids(texto(lista, "staff")));
+            JsonArray respuesta = new JsonArray();
+            respuesta.add(buscar(servidor.lista("proyectos"), "project_id", tarea.get("project_project_id").getAsInt()).deepCopy());
+            return Servidor.ok(respuesta);
+        });
+
+        // Las tareas de hoy del usuario. Es una ruta de las tareas (RutasTareas): la lista de
+        // proyectos activos la pide antes de mostrarse; al unir las áreas queda una sola.
+        servidor.ruta("/proyectos/vertareasdeldia", peticion -> {
+            JsonObject usuario = servidor.usuario(peticion);
+            if (usuario == null) return Servidor.error("Login incorrecto");
+            String hoy = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            List<JsonObject> tareas = new ArrayList<>();
+            for (JsonElement tarea : servidor.lista("tareas"))
+                if (texto(tarea, "projecttask_timestamp_start").startsWith(hoy)
+                        && tarea.getAsJsonObject().getAsJsonArray("staff_ids").contains(usuario.get("staff_id")))
+                    tareas.add(conPersonal(servidor, tarea.getAsJsonObject(), false));
+            return Servidor.ok(porInicio(tareas));
+        });
+    }
+
+    private static String texto(JsonElement objeto, String campo) {
+        JsonElement valor = objeto.getAsJsonObject().get(campo);
+        return valor == null || valor.isJsonNull() ? "" : valor.getAsString();
+    }
+
+    private static JsonObject buscar(JsonArray lista, String campo, int id) {
+        for (JsonElement elemento : lista)
+            if (elemento.getAsJsonObject().get(campo).getAsInt() == id) return elemento.getAsJsonObject();
+        return null;
+    }
+
+    /** Los ids de personal que manda la app, "4,7," o " 4,9,". */
+    private static JsonArray ids(String texto) {
+        JsonArray ids = new JsonArray();
+        for (String id : texto.split(",")) if (!id.trim().isEmpty()) ids.add(Integer.parseInt(id.trim()));
+        return ids;
+    }
+
+    /** Copia de la tarea con su personal asignado ("staff") y, si se pide, todo el personal ("staffall"). */
+    private static JsonObject conPersonal(Servidor servidor, JsonObject tarea, boolean todo) {
+        JsonObject copia = tarea.deepCopy();
+        JsonArray asignado = new JsonArray();
+        for (JsonElement staff : servidor.lista("staff"))
+            if (tarea.getAsJsonArray("staff_ids").contains(staff.getAsJsonObject().get("staff_id"))) asignado.add(staff.deepCopy());
+        copia.add("staff", asignado);
+        if (todo) copia.add("staffall", servidor.lista("staff").deepCopy());
+        return copia;
+    }
+
+    private static JsonArray porInicio(List<JsonObject> tareas) {
+        tareas.sort((a, b) -> texto(a, "projecttask_timestamp_start").compareTo(texto(b, "projecttask_timestamp_start")));
+        JsonArray respuesta = new JsonArray();
+        for (JsonObject tarea : tareas) respuesta.add(tarea);
+        return respuesta;
     }
 }
