@@ -6,6 +6,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
+import net.galtarix.negocio.entities.ListaModulosActivos;
+import net.galtarix.negocio.entities.NombreModulos;
 import net.galtarix.negocio.webservice.POST.proyectos.OnRecibeDataListener;
 import net.galtarix.negocio.webservice.POST.proyectos.POSTProyectoGetModuls;
 
@@ -48,6 +50,13 @@ public class GaltarixActivity extends BaseLogOutActivity implements View.OnClick
                 break;
             case R.id.menu_accion_comercial:
                 startActivity(new Intent(this, AccioComercialActivity.class));
+                break;
+            case R.id.menu_admin:
+                // activity_admin lee los módulos contratados como texto "1" o "0"
+                Intent intent = new Intent(this, activity_admin.class);
+                intent.putExtra("tareas", ListaModulosActivos.isModuloActivo(this, NombreModulos.tareas) ? "1" : "0");
+                intent.putExtra("admin", ListaModulosActivos.isModuloActivo(this, NombreModulos.admin) ? "1" : "0");
+                startActivity(intent);
                 break;
         }
     }
