@@ -13,7 +13,20 @@ class RutasHorario implements Servidor.Rutas {
         // Cada paso de la jornada (estado 1 inicio, 2 fin, 3 comida) se guarda con su usuario
         servidor.ruta("/controlhorario/jornadalaboral", peticion -> {
             JsonObject jornada = guardar(servidor, peticion, "jornadas");
-            return jornada == null ? Servidor.error("Login incorrecto") : Servidor.ok(jornada);
+            if (jornada == null) return Servidor.error("Login incorrecto");
+            // El paso queda como el último fichaje del trabajador, que lee el control horario
+            for (JsonElement elemento : servidor.lista("staff")) {
+                JsonObject staff = elemento.getAsJsonObject();
+                if (!staff.get("staff_id").equals(jornada.get("staff_id"))) continue;
+                if (jornada.get("estado").getAsInt() == 3) {
+                    staff.add("comida", jornada.get("tiempo_comida"));
+                } else {
+                    staff.add("estado_id", jornada.get("estado"));
+                    staff.add("hora", jornada.get("hora"));
+                    staff.addProperty("comida", 0);
+                }
+            }
+            return Servidor.ok(jornada);
         });
 
         // El informe horario (texto, imagen, firma, fecha y posición) se guarda con su usuario

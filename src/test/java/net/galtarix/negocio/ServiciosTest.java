@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
@@ -66,9 +68,17 @@ public class ServiciosTest extends PruebaApp {
     private AlarmManager alarmas;
     private LocationManager localizacion;
     private final AtomicInteger peticiones = new AtomicInteger();
+    private final TimeZone zonaOriginal = TimeZone.getDefault();
+
+    @After
+    public void restaurarZona() {
+        TimeZone.setDefault(zonaOriginal);
+    }
 
     @Before
     public void preparar() throws Exception {
+        // "Ahora" a mediodía, siempre dentro de las 00:00-23:59 del horario de las pruebas
+        HorarioTest.mediodia();
         servidor = Servidor.iniciar();
         alarmas = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         localizacion = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -120,8 +120,10 @@ public class TareasTest extends PruebaPantallas {
         assertEquals(View.VISIBLE, tareas.findViewById(R.id.content_tareas_texto_comida).getVisibility());
 
         confirmar(tareas, R.id.content_tareas_boton_comida);
-        Intent aviso = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-        assertEquals("net.galtarix.negocio.intent.ACTION.FINALCOMIDA", aviso.getAction());
+        // Dentro del horario el fin de la comida vuelve a encender los servicios, que envían más avisos después
+        Intent aviso = null;
+        for (Intent enviado : shadowOf(app).getBroadcastIntents())
+            if ("net.galtarix.negocio.intent.ACTION.FINALCOMIDA".equals(enviado.getAction())) aviso = enviado;
         assertEquals(-1, aviso.getIntExtra("tiempoComida", 0));
         assertEquals(View.INVISIBLE, tareas.findViewById(R.id.content_tareas_boton_comida).getVisibility());
         assertFalse(tareas.findViewById(R.id.content_tareas_boton_comida).hasOnClickListeners());
