@@ -23,7 +23,7 @@ public class MapViewActivity extends BaseLogOutActivity implements OnMapReadyCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_map_view);
+        setContentView(R.layout.activity_geo_staff);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
