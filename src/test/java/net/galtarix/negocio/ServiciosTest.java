@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -196,7 +197,6 @@ public class ServiciosTest extends PruebaApp {
         accion.setIdPuntInteres(5);
         accion.setFecha("2024-05-02 10:00:00");
         accion.setFoto("foto");
-        accion.setFirma("firma");
         GestionBaseDatos.setAccionComercial(app, accion);
     }
 
@@ -266,7 +266,11 @@ public class ServiciosTest extends PruebaApp {
         assertEquals(1, incidencias.size());
         assertEquals("Fuga de agua", incidencias.get(0).getAsJsonObject().get("observaciones").getAsString());
         assertEquals("[\"foto1\",\"firma2\"]", incidencias.get(0).getAsJsonObject().get("imagenes").toString());
-        assertEquals(5, servidor.lista("acciones_comerciales").get(0).getAsJsonObject().get("idPuntInteres").getAsInt());
+        JsonObject accion = servidor.lista("acciones_comerciales").get(0).getAsJsonObject();
+        assertEquals(5, accion.get("idPuntInteres").getAsInt());
+        // Sin firma no se envía firma (ni el texto "null")
+        assertEquals("foto", accion.get("foto").getAsString());
+        assertNull(accion.get("firma"));
     }
 
     @Test

@@ -333,8 +333,8 @@ public  class GestionBaseDatos {
 		  		+ "'" + String.valueOf(accionComercial.getLongitud())  + "',"
 		  		+ "?,"
 		  		+ "?)",
-		  		new Object[] { String.valueOf(accionComercial.getFecha()), String.valueOf(accionComercial.getFoto()),
-		  				String.valueOf(accionComercial.getFirma()) });
+		  		new Object[] { String.valueOf(accionComercial.getFecha()), accionComercial.getFoto(),
+		  				accionComercial.getFirma() });
 	  		  
 		  db.close();
 		  
