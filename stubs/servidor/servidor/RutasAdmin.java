@@ -53,17 +53,17 @@ class RutasAdmin implements Servidor.Rutas {
             List<JsonObject> tareas = new ArrayList<>();
             for (JsonElement tarea : servidor.lista("tareas"))
                 if (tarea.getAsJsonObject().get("project_project_id").getAsInt() == proyecto)
-                    tareas.add(conPersonal(servidor, tarea.getAsJsonObject(), false));
-            return Servidor.ok(porInicio(tareas));
+                    tareas.add(tarea.getAsJsonObject());
+            return Servidor.ok(RutasTareas.conPersonal(servidor, tareas, false));
         });
 
         // Una tarea para modificarla: su personal y todo el personal que se puede asignar
         servidor.ruta("/proyectos/vertareadetalle_admin", peticion -> {
             if (servidor.usuario(peticion) == null) return Servidor.error("Login incorrecto");
             JsonObject tarea = buscar(servidor.lista("tareas"), "projecttask_project_task_id", peticion.datos().getAsJsonObject().get("id_tarea").getAsInt());
-            JsonArray respuesta = new JsonArray();
-            if (tarea != null) respuesta.add(conPersonal(servidor, tarea, true));
-            return Servidor.ok(respuesta);
+            List<JsonObject> tareas = new ArrayList<>();
+            if (tarea != null) tareas.add(tarea);
+            return Servidor.ok(RutasTareas.conPersonal(servidor, tareas, true));
         });
 
         // Nueva tarea de un proyecto: la misma (proyecto, título e inicio) dos veces es "Tarea repetida"
@@ -136,23 +136,5 @@ class RutasAdmin implements Servidor.Rutas {
         JsonArray ids = new JsonArray();
         for (String id : texto.split(",")) if (!id.trim().isEmpty()) ids.add(Integer.parseInt(id.trim()));
         return ids;
-    }
-
-    /** Copia de la tarea con su personal asignado ("staff") y, si se pide, todo el personal ("staffall"). */
-    private static JsonObject conPersonal(Servidor servidor, JsonObject tarea, boolean todo) {
-        JsonObject copia = tarea.deepCopy();
-        JsonArray asignado = new JsonArray();
-        for (JsonElement staff : servidor.lista("staff"))
-            if (tarea.getAsJsonArray("staff_ids").contains(staff.getAsJsonObject().get("staff_id"))) asignado.add(staff.deepCopy());
-        copia.add("staff", asignado);
-        if (todo) copia.add("staffall", servidor.lista("staff").deepCopy());
-        return copia;
-    }
-
-    private static JsonArray porInicio(List<JsonObject> tareas) {
-        tareas.sort((a, b) -> texto(a, "projecttask_timestamp_start").compareTo(texto(b, "projecttask_timestamp_start")));
-        JsonArray respuesta = new JsonArray();
-        for (JsonObject tarea : tareas) respuesta.add(tarea);
-        return respuesta;
     }
 }

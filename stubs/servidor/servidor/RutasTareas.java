@@ -31,7 +31,7 @@ class RutasTareas implements Servidor.Rutas {
                 if (asignada(tarea, usuario) && inicio.compareTo(desde) >= 0 && inicio.compareTo(hasta) <= 0)
                     tareas.add(tarea);
             }
-            return Servidor.ok(conPersonal(servidor, tareas));
+            return Servidor.ok(conPersonal(servidor, tareas, false));
         });
 
         // Las tareas de hoy de los proyectos de la empresa del usuario: con ellas puede colaborar
@@ -45,7 +45,7 @@ class RutasTareas implements Servidor.Rutas {
                 if (inicio(tarea).startsWith(hoy) && deSuEmpresa(servidor, tarea.get("project_project_id").getAsInt(), usuario))
                     tareas.add(tarea);
             }
-            return Servidor.ok(conPersonal(servidor, tareas));
+            return Servidor.ok(conPersonal(servidor, tareas, false));
         });
 
         // Una tarea de la empresa del usuario con su personal: [tarea], o [] si no la hay
@@ -60,7 +60,7 @@ class RutasTareas implements Servidor.Rutas {
                         && deSuEmpresa(servidor, tarea.get("project_project_id").getAsInt(), usuario))
                     tareas.add(tarea);
             }
-            return Servidor.ok(conPersonal(servidor, tareas));
+            return Servidor.ok(conPersonal(servidor, tareas, false));
         });
 
         // Los documentos de un proyecto de la empresa del usuario
@@ -93,8 +93,11 @@ class RutasTareas implements Servidor.Rutas {
         return false;
     }
 
-    /** Copias de las tareas, por hora de inicio, con "staff" (id y nombre de cada asignado). */
-    private static JsonArray conPersonal(Servidor servidor, List<JsonObject> tareas) {
+    /**
+     * Copias de las tareas, por hora de inicio, con "staff" (id y nombre de cada asignado) y, si se
+     * pide, todo el personal que se puede asignar ("staffall").
+     */
+    static JsonArray conPersonal(Servidor servidor, List<JsonObject> tareas, boolean todo) {
         tareas.sort(Comparator.comparing(RutasTareas::inicio));
         JsonArray respuesta = new JsonArray();
         for (JsonObject tarea : tareas) {
@@ -109,6 +112,7 @@ class RutasTareas implements Servidor.Rutas {
                 personal.add(asignado);
             }
             copia.add("staff", personal);
+            if (todo) copia.add("staffall", servidor.lista("staff").deepCopy());
             respuesta.add(copia);
         }
         return respuesta;
