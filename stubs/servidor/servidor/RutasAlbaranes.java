@@ -42,12 +42,10 @@ class RutasAlbaranes implements Servidor.Rutas {
     }
 
     private static JsonObject usuario(Servidor servidor, JsonObject credenciales) {
-        for (JsonElement elemento : servidor.lista("usuarios")) {
-            JsonObject usuario = elemento.getAsJsonObject();
-            if (usuario.get("mail").equals(credenciales.get("u")) && usuario.get("pass").equals(credenciales.get("p")))
-                return usuario;
-        }
-        throw new IllegalArgumentException("Usuario o contraseña incorrectos");
+        JsonObject usuario = credenciales.has("u") && credenciales.has("p")
+                ? servidor.usuario(credenciales.get("u").getAsString(), credenciales.get("p").getAsString()) : null;
+        if (usuario == null) throw new IllegalArgumentException("Usuario o contraseña incorrectos");
+        return usuario;
     }
 
     private static String lista(Servidor servidor, String opcion, String campo, JsonElement valor) {

@@ -102,8 +102,11 @@ public class Servidor {
 
     /** The user whose mail and MD5 password the app sent in the form fields "user" and "pass". */
     public JsonObject usuario(Peticion peticion) {
-        String mail = peticion.campo("user");
-        String pass = peticion.campo("pass");
+        return usuario(peticion.campo("user"), peticion.campo("pass"));
+    }
+
+    /** The user with that mail and MD5 password, or null. */
+    public JsonObject usuario(String mail, String pass) {
         for (JsonElement elemento : lista("usuarios")) {
             JsonObject usuario = elemento.getAsJsonObject();
             if (usuario.get("mail").getAsString().equals(mail) && usuario.get("pass").getAsString().equals(pass))
