@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
 import net.galtarix.negocio.entities.AccionComercial;
-import net.galtarix.negocio.entities.GeoLocation;
-import net.galtarix.negocio.utilidades.Utilidades;
 import servidor.Servidor;
 
 import java.util.ArrayList;
@@ -47,20 +44,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccioComercialActivityTest extends PruebaApp {
 
-    private Servidor servidor;
-
-    @Before
-    public void estadoDelServidor() throws Exception {
-        servidor = Servidor.iniciar();
-    }
-
     /** Desde el menú principal, con la última posición a unos 14 m del "Bar Sol" de los datos. */
     private AccioComercialActivity abrir(boolean conPuntos) throws Exception {
         sesionIniciada();
-        GeoLocation posicion = new GeoLocation();
-        posicion.setLatitud(41.3852);
-        posicion.setLongitud(2.1735);
-        Utilidades.setSharedLocation(app, posicion);
+        posicion(41.3852, 2.1735);
         GaltarixActivity menu = Robolectric.buildActivity(GaltarixActivity.class).setup().get();
         menu.findViewById(R.id.menu_accion_comercial).performClick();
         Intent siguiente = shadowOf(menu).getNextStartedActivity();

@@ -111,7 +111,7 @@ public class AdministracionTest extends PruebaAdmin {
         assertEquals(View.VISIBLE, nueva.findViewById(R.id.te_fechafin).getVisibility());
         elegirFecha(nueva.findViewById(R.id.te_fechafin), 1);
         elegirHora(nueva.findViewById(R.id.te_horafin), 11, 30);
-        assertEquals(fecha("dd-MM-yyyy", 1), ((TextView) nueva.findViewById(R.id.te_fechaini)).getText().toString());
+        assertEquals(dia(1, "dd-MM-yyyy"), ((TextView) nueva.findViewById(R.id.te_fechaini)).getText().toString());
         assertEquals("09:05", ((TextView) nueva.findViewById(R.id.te_hinicio)).getText().toString());
         ((EditText) nueva.findViewById(R.id.te_des)).setText("Filtros del aire");
         ((EditText) nueva.findViewById(R.id.te_direc)).setText("Rambla 5");
@@ -141,7 +141,7 @@ public class AdministracionTest extends PruebaAdmin {
         InfoTareasActivityModificable tarea = abrir(tareas, InfoTareasActivityModificable.class);
         final TextView fechaFin = tarea.findViewById(R.id.fecha_fin_no_editable);
         esperar(() -> fechaFin.getText().length() > 0);
-        assertEquals(fecha("dd-MM-yyyy", 2), fechaFin.getText().toString());
+        assertEquals(dia(2, "dd-MM-yyyy"), fechaFin.getText().toString());
 
         fechaFin.performClick();
         elegirFecha(tarea.findViewById(R.id.info_fecha_fin), 3);
@@ -164,7 +164,7 @@ public class AdministracionTest extends PruebaAdmin {
         InfoTareasActivityModificable otraVez = Robolectric.buildActivity(InfoTareasActivityModificable.class, editar).setup().get();
         final TextView fechaGuardada = otraVez.findViewById(R.id.fecha_fin_no_editable);
         esperar(() -> fechaGuardada.getText().length() > 0);
-        assertEquals(fecha("dd-MM-yyyy", 3), fechaGuardada.getText().toString());
+        assertEquals(dia(3, "dd-MM-yyyy"), fechaGuardada.getText().toString());
         assertEquals("18:00", ((TextView) otraVez.findViewById(R.id.hora_fin_no_editable)).getText().toString());
         assertEquals("Carrer Nou 7", ((TextView) otraVez.findViewById(R.id.direccion_no_editable)).getText().toString());
         assertEquals("Sabadell", ((TextView) otraVez.findViewById(R.id.pob_no_editable)).getText().toString());
@@ -187,19 +187,18 @@ public class AdministracionTest extends PruebaAdmin {
 
     @Test
     public void elControlHorarioMuestraQuienFichoHoyOLaSemana() throws Exception {
-        Servidor servidor = servidor();
         activity_admin admin = abrirAdmin();
         admin.findViewById(R.id.layout_CHorari).performClick();
         activity_admin_control_horario control = abrir(admin, activity_admin_control_horario.class);
         ListView lista = listaCargada(control);
-        String hoy = fecha("dd-MM-yyyy", 0);
+        String hoy = dia(0, "dd-MM-yyyy");
         assertEquals(Arrays.asList("Ana Puig Entrada: " + hoy + " 08:02:00", "Marta Soler Entrada: " + hoy + " 13:30:00"), filas(lista));
 
         CheckBox semana = control.findViewById(R.id.ch_button);
         semana.performClick();
         assertEquals("Han fichado", semana.getText().toString());
         // Hace dos días sí, hace cinco semanas no
-        assertEquals(Arrays.asList("Ana Puig Entrada: " + hoy + " 08:02:00", "Jordi Vila Salida: " + fecha("dd-MM-yyyy", -2) + " 18:05:00",
+        assertEquals(Arrays.asList("Ana Puig Entrada: " + hoy + " 08:02:00", "Jordi Vila Salida: " + dia(-2, "dd-MM-yyyy") + " 18:05:00",
                 "Marta Soler Entrada: " + hoy + " 13:30:00"), filas(lista));
         semana.performClick();
 
@@ -207,7 +206,7 @@ public class AdministracionTest extends PruebaAdmin {
         for (JsonElement staff : servidor.lista("staff")) {
             JsonObject jordi = staff.getAsJsonObject();
             if (jordi.get("staff_id").getAsInt() != 2) continue;
-            jordi.addProperty("hora", fecha("yyyy-MM-dd", 0) + " 09:00:00");
+            jordi.addProperty("hora", dia(0, "yyyy-MM-dd") + " 09:00:00");
             jordi.addProperty("estado_id", 1);
         }
         control.findViewById(R.id.bt_refresh).performClick();
@@ -217,7 +216,6 @@ public class AdministracionTest extends PruebaAdmin {
 
     @Test
     public void laTareaNuevaRechazaCadaDatoQueFalta() throws Exception {
-        Servidor servidor = servidor();
         sesionIniciada();
         Intent intent = new Intent(app, activity_new_tarea.class);
         intent.putExtra("id_proyecto", 11);
@@ -227,14 +225,14 @@ public class AdministracionTest extends PruebaAdmin {
         TextView titulo = nueva.findViewById(R.id.et_nom), fechaIni = nueva.findViewById(R.id.te_fechaini);
         TextView horaIni = nueva.findViewById(R.id.te_hinicio), fechaFin = nueva.findViewById(R.id.te_fechafin);
         TextView horaFin = nueva.findViewById(R.id.te_horafin), cp = nueva.findViewById(R.id.te_cp);
-        String manana = fecha("dd-MM-yyyy", 1);
+        String manana = dia(1, "dd-MM-yyyy");
         Object[][] casos = {
                 {null, null, "El nombre de la tarea no puede estar vacio."},
                 {titulo, "Revisión", "La fecha inicial es incorrecta. No puede estar vacia."},
-                {fechaIni, fecha("dd-MM-yyyy", -1), "La fecha inicial es incorrecta. No puede ser anterior al dia de hoy."},
+                {fechaIni, dia(-1, "dd-MM-yyyy"), "La fecha inicial es incorrecta. No puede ser anterior al dia de hoy."},
                 {fechaIni, manana, "La fecha hora inicial no puede estar vacia"},
                 {horaIni, "10:30", "La fecha final no puede estar vacia"},
-                {fechaFin, fecha("dd-MM-yyyy", 0), "La hora final es incorrecta. El campo no puede estar vacio"},
+                {fechaFin, dia(0, "dd-MM-yyyy"), "La hora final es incorrecta. El campo no puede estar vacio"},
                 {horaFin, "09:00", "La fecha final es incorrecta. No puede ser anterior a la fecha inicial"},
                 {fechaFin, manana, "No puedes crear la tarea sin asignarle ningun empleado"},
                 {nueva.findViewById(R.id.img_mod_staff), null, "La descripcion no puede estar vacia"},

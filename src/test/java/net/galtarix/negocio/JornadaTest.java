@@ -32,10 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import net.galtarix.negocio.entities.GeoLocation;
 import net.galtarix.negocio.servicios.ServicesUtilities;
 import net.galtarix.negocio.utilidades.Utilidades;
-import servidor.Servidor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,16 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JornadaTest extends PruebaApp {
 
-    private Servidor servidor;
-
     @Before
     public void sesion() throws Exception {
-        servidor = Servidor.iniciar();
         sesionIniciada();
-        GeoLocation posicion = new GeoLocation();
-        posicion.setLatitud(41.38);
-        posicion.setLongitud(2.17);
-        Utilidades.setSharedLocation(app, posicion);
+        posicion(41.38, 2.17);
     }
 
     private ActivityJornada abrirDesdeMenu() {

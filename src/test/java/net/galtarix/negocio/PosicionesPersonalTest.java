@@ -30,8 +30,8 @@ public class PosicionesPersonalTest extends PruebaAdmin {
         final GeoLocStaff mapa = abrir(admin, GeoLocStaff.class);
         esperar(() -> mapa(mapa).size() == 4);
         // Marta no tiene posición; la cámara abarca a los demás
-        assertEquals(Arrays.asList("Ana Puig " + fecha("dd-MM-yyyy", 0) + " 08:15", "Jordi Vila " + fecha("dd-MM-yyyy", 0) + " 10:30",
-                "Pere Roca " + fecha("dd-MM-yyyy", -35) + " 17:00"), mapa(mapa).subList(1, 4));
+        assertEquals(Arrays.asList("Ana Puig " + dia(0, "dd-MM-yyyy") + " 08:15", "Jordi Vila " + dia(0, "dd-MM-yyyy") + " 10:30",
+                "Pere Roca " + dia(-35, "dd-MM-yyyy") + " 17:00"), mapa(mapa).subList(1, 4));
         assertEquals("Mapa: " + (41.3851 + 41.9794) / 2 + ", " + (0.62 + 2.8214) / 2, mapa(mapa).get(0));
     }
 
@@ -68,7 +68,7 @@ public class PosicionesPersonalTest extends PruebaAdmin {
     public void laUltimaPosicionDeUnTrabajador() throws Exception {
         Activity_GeoLoc_Staff personal = personal();
         ListView lista = personal.findViewById(R.id.content_tareas_lista);
-        assertEquals("Jordi Vila Ultima Geo: " + fecha("dd-MM-yyyy", 0) + " 10:30:00", filas(lista).get(1));
+        assertEquals("Jordi Vila Ultima Geo: " + dia(0, "dd-MM-yyyy") + " 10:30:00", filas(lista).get(1));
         tocarFila(lista, "Jordi Vila");
         assertEquals(2, shadowOf(personal).peekNextStartedActivity().getIntExtra("staffid", -1));
         final GeoLocStaff2 posicion = abrir(personal, GeoLocStaff2.class);

@@ -1,11 +1,9 @@
 package net.galtarix.negocio;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,22 +13,19 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import net.galtarix.negocio.utilidades.Utilidades;
-import servidor.Servidor;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Lo común de las pruebas de administración: del menú principal al menú de administración, abrir
  * la pantalla siguiente, leer lo que muestran las listas y los mapas, y responder a los diálogos.
  */
-public abstract class PruebaAdmin extends PruebaApp {
+public abstract class PruebaAdmin extends PruebaPantallas {
 
     /** Menú principal con la sesión de ana → Administración, con la lista del personal ya cargada. */
     protected activity_admin abrirAdmin() throws Exception {
@@ -42,13 +37,6 @@ public abstract class PruebaAdmin extends PruebaApp {
         final Dialog cargando = ShadowDialog.getLatestDialog();
         esperar(() -> !cargando.isShowing());
         return admin;
-    }
-
-    /** La pantalla que la anterior acaba de abrir, creada con su intent. */
-    protected static <T extends Activity> T abrir(Activity desde, Class<T> clase) {
-        Intent intent = shadowOf(desde).getNextStartedActivity();
-        assertEquals(clase.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(clase, intent).setup().get();
     }
 
     /** El texto visible de cada fila de la lista, tal como la dibuja su adaptador. */
@@ -135,17 +123,5 @@ public abstract class PruebaAdmin extends PruebaApp {
         for (int posicion : posiciones) shadowOf(selector).clickOnItem(posicion);
         selector.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Fecha de hoy más los días dados, en el formato dado. */
-    protected static String fecha(String formato, int dias) {
-        Calendar dia = Calendar.getInstance();
-        dia.add(Calendar.DAY_OF_MONTH, dias);
-        return new SimpleDateFormat(formato).format(dia.getTime());
-    }
-
-    /** El estado del servidor de sustitución, recargado con los datos iniciales. */
-    protected static Servidor servidor() throws Exception {
-        return Servidor.iniciar();
     }
 }

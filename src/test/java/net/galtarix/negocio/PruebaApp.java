@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import net.galtarix.negocio.entities.GeoLocation;
 import net.galtarix.negocio.utilidades.Utilidades;
 import servidor.Servidor;
 
@@ -28,10 +29,11 @@ public abstract class PruebaApp {
     protected static final String PASSWORD = "1234";
 
     protected Application app;
+    protected Servidor servidor;
 
     @Before
     public void arrancarServidor() throws Exception {
-        Servidor.iniciar();
+        servidor = Servidor.iniciar();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
@@ -43,6 +45,14 @@ public abstract class PruebaApp {
         Utilidades.setSharedPreffString(app, "UserMail", MAIL);
         Utilidades.setSharedPreffString(app, "Password", "81dc9bdb52d04dc20036dbd8313ed055");
         Utilidades.setSharedPreffBoolean(app, "Login_OK", true);
+    }
+
+    /** La última posición guardada, como la deja el GPS. */
+    protected void posicion(double latitud, double longitud) {
+        GeoLocation geo = new GeoLocation();
+        geo.setLatitud(latitud);
+        geo.setLongitud(longitud);
+        Utilidades.setSharedLocation(app, geo);
     }
 
     /** Procesa el hilo principal hasta que se cumple la condición (las respuestas llegan en segundo plano). */

@@ -14,8 +14,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import net.galtarix.negocio.entities.GeoLocation;
-import net.galtarix.negocio.utilidades.Utilidades;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,17 +28,14 @@ public abstract class PruebaPantallas extends PruebaApp {
         return new SimpleDateFormat(formato).format(fecha.getTime());
     }
 
-    /** La última posición guardada, como la deja el GPS. */
-    protected void posicion(double latitud, double longitud) {
-        GeoLocation geo = new GeoLocation();
-        geo.setLatitud(latitud);
-        geo.setLongitud(longitud);
-        Utilidades.setSharedLocation(app, geo);
-    }
-
     /** Pulsa la vista y construye la pantalla que su intent abre. */
     protected static <T extends Activity> T abrir(Activity desde, int idVista, Class<T> clase) {
         desde.findViewById(idVista).performClick();
+        return abrir(desde, clase);
+    }
+
+    /** La pantalla que la anterior acaba de abrir, creada con su intent. */
+    protected static <T extends Activity> T abrir(Activity desde, Class<T> clase) {
         Intent intent = shadowOf(desde).getNextStartedActivity();
         assertEquals(clase.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(clase, intent).setup().get();

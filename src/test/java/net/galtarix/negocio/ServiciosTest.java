@@ -65,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ServiciosTest extends PruebaApp {
 
-    private Servidor servidor;
     private AlarmManager alarmas;
     private LocationManager localizacion;
     private final AtomicInteger peticiones = new AtomicInteger();
@@ -80,7 +79,6 @@ public class ServiciosTest extends PruebaApp {
     public void preparar() throws Exception {
         // "Ahora" a mediodía, siempre dentro de las 00:00-23:59 del horario de las pruebas
         HorarioTest.mediodia();
-        servidor = Servidor.iniciar();
         alarmas = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         localizacion = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         ListaModulosActivos.insertModulosActivos(app, "[{\"id_modul\":\"tareas\"}]");
