@@ -90,6 +90,8 @@ public class EnviarReporteActivity extends BaseActivity implements View.OnClickL
         // Sin EXTRA_OUTPUT la cámara devuelve la miniatura en el extra "data"
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             Bitmap foto = (Bitmap) data.getExtras().get("data");
+            // El informe lleva una foto: la repetida sustituye a la anterior
+            listaImagenes.clear();
             listaImagenes.add(foto);
             imagenFoto.setImageBitmap(foto);
         }

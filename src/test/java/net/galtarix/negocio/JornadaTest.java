@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.EditText;
@@ -167,7 +168,12 @@ public class JornadaTest extends PruebaApp {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, captura.intent.getAction());
         shadowOf(reporte).receiveResult(captura.intent, EnviarReporteActivity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        assertNotNull(((ImageView) reporte.findViewById(R.id.reporteImagenFoto)).getDrawable());
+        // Repite la foto: se envía la que queda en pantalla
+        reporte.findViewById(R.id.reporteBotonFoto).performClick();
+        shadowOf(reporte).receiveResult(shadowOf(reporte).getNextStartedActivityForResult().intent,
+                EnviarReporteActivity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
+        assertEquals(80, ((BitmapDrawable) ((ImageView) reporte.findViewById(R.id.reporteImagenFoto)).getDrawable()).getBitmap().getWidth());
 
         reporte.findViewById(R.id.reporteBotonFirma).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -184,7 +190,7 @@ public class JornadaTest extends PruebaApp {
         assertEquals(MAIL, informe.get("mail").getAsString());
         assertEquals(2.17, informe.get("longitud").getAsDouble(), 0);
         byte[] foto = Base64.decode(informe.get("imagenes").getAsString(), Base64.DEFAULT);
-        assertEquals(40, BitmapFactory.decodeByteArray(foto, 0, foto.length).getWidth());
+        assertEquals(80, BitmapFactory.decodeByteArray(foto, 0, foto.length).getWidth());
         assertFalse(informe.get("firma").getAsString().isEmpty());
 
         // El servidor rechaza la sesión: aviso de error de conexión y la pantalla sigue abierta
