@@ -321,6 +321,38 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
     }
 
+    private ArrayList<VehiculoLog> agruparPorDia(ArrayList<VehiculoLog> listaVehiculosStatus) {
+        ArrayList<VehiculoLog> listaTemp = new ArrayList<>();
+
+        if(listaVehiculosStatus.size()>0) {
+            Calendar fechaTemp = listaVehiculosStatus.get(0).getFechaOperacion();
+            VehiculoLog vehiculoTemp;
+
+            vehiculoTemp = new VehiculoLog();
+            vehiculoTemp.setFechaOperacion(fechaTemp);
+            vehiculoTemp.setIdVehiculo(-1);
+
+            listaTemp.add(vehiculoTemp);
+
+            // A marker row with idVehiculo -1 is inserted each time fechaOperacion
+            // differs from the previous entry, which groups the list by day. For dates
+            // A, A, B the result is marker A, v1, v2, marker B, v3. Equal dates that
+            // are not adjacent get separate markers.
+            for (VehiculoLog vehic : listaVehiculosStatus) {
+                if (!isFechaIgual(fechaTemp, vehic.getFechaOperacion())) {
+                    fechaTemp = vehic.getFechaOperacion();
+                    vehiculoTemp = new VehiculoLog();
+                    vehiculoTemp.setFechaOperacion(fechaTemp);
+                    vehiculoTemp.setIdVehiculo(-1);
+
+                    listaTemp.add(vehiculoTemp);
+                }
+                listaTemp.add(vehic);
+            }
+        }
+        return listaTemp;
+    }
+
     @Override
     public void recibeDataOk(Object listaVehiculos, int idLLamada, int idEstado) {
         ArrayList<VehiculoLog> listaTemp;
@@ -348,32 +380,9 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     peticionListaMisAsignacionesV2.setOnRecibeListener(this);
                     peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 2);
 
-                    listaTemp = new ArrayList<>();
-
                     // A marker row with idVehiculo -1 and the date heads each day's entries, as in
                     // the -10 branch. An empty response leaves the list empty.
-                    if(listaVehiculosLog.size()>0) {
-                        Calendar fechaTemp = listaVehiculosLog.get(0).getFechaOperacion();
-                        VehiculoLog vehiculoTemp;
-
-                        vehiculoTemp = new VehiculoLog();
-                        vehiculoTemp.setFechaOperacion(fechaTemp);
-                        vehiculoTemp.setIdVehiculo(-1);
-
-                        listaTemp.add(vehiculoTemp);
-
-                        for (VehiculoLog vehic : listaVehiculosLog) {
-                            if (!isFechaIgual(fechaTemp, vehic.getFechaOperacion())) {
-                                fechaTemp = vehic.getFechaOperacion();
-                                vehiculoTemp = new VehiculoLog();
-                                vehiculoTemp.setFechaOperacion(fechaTemp);
-                                vehiculoTemp.setIdVehiculo(-1);
-
-                                listaTemp.add(vehiculoTemp);
-                            }
-                            listaTemp.add(vehic);
-                        }
-                    }
+                    listaTemp = agruparPorDia(listaVehiculosLog);
                     // A known driven vehicle is put at row 0, ahead of the marker, unless row 0
                     // already carries the same idVehiculo.
                     if (vehiculoConduciendoLog.getIdVehiculo() != -1) {
@@ -422,34 +431,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     peticionListaMisAsignacionesV2.setOnRecibeListener(this);
                     peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 2);
 
-                    listaTemp = new ArrayList<>();
-
-                    if(listaVehiculosStatus.size()>0) {
-                        Calendar fechaTemp = listaVehiculosStatus.get(0).getFechaOperacion();
-                        VehiculoLog vehiculoTemp;
-
-                        vehiculoTemp = new VehiculoLog();
-                        vehiculoTemp.setFechaOperacion(fechaTemp);
-                        vehiculoTemp.setIdVehiculo(-1);
-
-                        listaTemp.add(vehiculoTemp);
-
-                        // A marker row with idVehiculo -1 is inserted each time fechaOperacion
-                        // differs from the previous entry, which groups the list by day. For dates
-                        // A, A, B the result is marker A, v1, v2, marker B, v3. Equal dates that
-                        // are not adjacent get separate markers.
-                        for (VehiculoLog vehic : listaVehiculosStatus) {
-                            if (!isFechaIgual(fechaTemp, vehic.getFechaOperacion())) {
-                                fechaTemp = vehic.getFechaOperacion();
-                                vehiculoTemp = new VehiculoLog();
-                                vehiculoTemp.setFechaOperacion(fechaTemp);
-                                vehiculoTemp.setIdVehiculo(-1);
-
-                                listaTemp.add(vehiculoTemp);
-                            }
-                            listaTemp.add(vehic);
-                        }
-                    }
+                    listaTemp = agruparPorDia(listaVehiculosStatus);
                     if (vehiculoConduciendoLog.getIdVehiculo() != -1) {
                         if (listaTemp.size() == 0
                                 || listaTemp.get(0).getIdVehiculo() != vehiculoConduciendoLog.getIdVehiculo()) {
