@@ -101,6 +101,8 @@ public class TareasActivity extends BaseLogOutActivity implements OnRecibeDataLi
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // si se ha seleccionado una fila de fecha no hacemos nada
                     if (listaTareasInsert.get(position).getId() == -1) return;
+                    // la fila de estado abre la tarea en curso, que va justo debajo
+                    if (listaTareasInsert.get(position).getId() == -2) position++;
 
                     boolean isTarea;
                     //saber si la tarea seleccionada es una tarea o una colaboración

@@ -104,6 +104,9 @@ public class TareasTest extends PruebaPantallas {
         String hoy = dia(0, "dd/MM/yyyy");
         assertEquals("TAREAS", texto(tareas, R.id.content_tareas_titulo));
         assertEquals(Arrays.asList(enCurso, split, hoy, "09:00 | Revisión caldera | Bar Sol | Barcelona"), filas(lista));
+        // La fila de estado abre la tarea en curso
+        pulsarFila(lista, "TAREA EN CURSO");
+        assertEquals(102, shadowOf(tareas).getNextStartedActivity().getIntExtra("id_proyecto", 0));
 
         tareas.findViewById(R.id.content_tareas_boton_link_tarea).performClick();
         assertEquals("COLABORACIONES", texto(tareas, R.id.content_tareas_titulo));
