@@ -273,7 +273,8 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
                 builder.show();
                 break;
             case R.id.info_hora_fin:
-
+                // The stored hour is only known once the detail reply has arrived.
+                if (tarea == null) break;
                 Calendar mcurrentTime = Calendar.getInstance();
                 int hora = mcurrentTime.get(Calendar.HOUR_OF_DAY);
                 int minuto = mcurrentTime.get(Calendar.MINUTE);
@@ -482,11 +483,12 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
     }
 
     /**
-     * Needs recibeDataOk(-8) to have filled allstaffnames, checkedItems and allstaff first. Ticks
+     * Does nothing until recibeDataOk(-8) has filled allstaffnames, checkedItems and allstaff. Ticks
      * go straight into checkedItems, so they stay there even after Cancel; staff and staff_id are
      * rebuilt only on OK.
      */
     private void añadirlista() {
+        if (tarea == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Selecciona los trabajadores");
         builder.setMultiChoiceItems(allstaffnames, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {

@@ -181,6 +181,11 @@ public class AdministracionTest extends PruebaAdmin {
         InfoTareasActivityModificable tarea = Robolectric.buildActivity(InfoTareasActivityModificable.class, intent).setup().get();
         esperar(() -> String.valueOf(shadowOf(ultimoDialogo()).getMessage()).startsWith("Ha habido un error en el envío"));
         Dialog anterior = ultimoDialogo();
+        // Sin la tarea no hay hora ni personal que elegir
+        tarea.findViewById(R.id.hora_fin_no_editable).performClick();
+        tarea.findViewById(R.id.info_hora_fin).performClick();
+        tarea.findViewById(R.id.img_personal_cf).performClick();
+        assertEquals(anterior, ultimoDialogo());
         aceptar(tarea.findViewById(R.id.img_guardar));
         assertEquals("ERROR! El campo de hora final no puede estar vacio", esperarDialogo(anterior));
     }
