@@ -638,10 +638,10 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
             // Bool lista ditems
             checkedItems = new boolean[allstaff.size()];
             indice = 0;
-            for (String staff1 : allstaffnames) {
+            for (Staff staff1 : allstaff) {
                 checkedItems[indice] = false;
-                for (String item2 : empleados) {
-                    if (staff1.equals(item2)) {
+                for (Staff item2 : tarea.getListaStaff()) {
+                    if (staff1.getId() == item2.getId()) {
                         checkedItems[indice] = true;
                     }
                 }
