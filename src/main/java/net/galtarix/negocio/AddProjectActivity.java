@@ -14,7 +14,7 @@ import net.galtarix.negocio.entities.Project;
 import net.galtarix.negocio.views.OverlayDialog;
 import net.galtarix.negocio.webservice.POST.proyectos.OnRecibeDataListener;
 
-public class AddProjectActivity extends BaseLogOutActivity implements OnRecibeDataListener, View.OnClickListener, DatePickerDialog.OnDateSetListener {
+public class AddProjectActivity extends BaseLogOutActivity implements OnRecibeDataListener, View.OnClickListener, DatePickerDialog.OnDateSetListener, OverlayDialog.OnClickButonsListener {
     private EditText namecli;
     private EditText nameproj;
     private EditText notas;
@@ -34,6 +34,7 @@ public class AddProjectActivity extends BaseLogOutActivity implements OnRecibeDa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_project);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -43,6 +44,15 @@ public class AddProjectActivity extends BaseLogOutActivity implements OnRecibeDa
     }
 
     private void inicializaciones() {
+        namecli = (EditText) findViewById(R.id.namecli);
+        nameproj = (EditText) findViewById(R.id.nameproj);
+        notas = (EditText) findViewById(R.id.notas);
+        dataini = (TextView) findViewById(R.id.dataini);
+        datafin = (TextView) findViewById(R.id.datafin);
+        descripcion = (EditText) findViewById(R.id.descripcion);
+        bt_accept = (TextView) findViewById(R.id.bt_accept);
+        overlayDialog = new OverlayDialog(this, "AddProjectActivity");
+        overlayDialog.setOnClickButonsListener(this);
         namecli.setText("");
         nameproj.setText("");
 
@@ -84,20 +94,29 @@ public class AddProjectActivity extends BaseLogOutActivity implements OnRecibeDa
     }
 
     public Boolean comprobaciones() {
-        if(nameproj.getText().toString().equals("")){
-            if(dataini.getText().toString().equals("")) {
+        if(!nameproj.getText().toString().equals("")){
+            if(!dataini.getText().toString().equals("")) {
+                // The project is filled in only when the user answers yes, in botonSiClick.
                 overlayDialog.showDialog("ALERTA", "Estás seguro de querer añadir el proyecto con el nombre " + nameproj.getText().toString());
-
-                 project.setTitle(nameproj.getText().toString());
-                 project.setClient(namecli.getText().toString());
-                 project.setStartTime(dataini.getText().toString());
-                 project.setEndTime(datafin.getText().toString());
-                 project.setDescripcion(descripcion.getText().toString());
-                 project.setNotas(notas.getText().toString());
             return true;
             }
 
         }
         return false;
+    }
+
+    @Override
+    public void botonSiClick() {
+        project = new Project();
+        project.setTitle(nameproj.getText().toString());
+        project.setClient(namecli.getText().toString());
+        project.setStartTime(dataini.getText().toString());
+        project.setEndTime(datafin.getText().toString());
+        project.setDescripcion(descripcion.getText().toString());
+        project.setNotas(notas.getText().toString());
+    }
+
+    @Override
+    public void botonNoClick() {
     }
 }
