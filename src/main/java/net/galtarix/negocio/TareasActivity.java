@@ -300,8 +300,8 @@ public class TareasActivity extends BaseLogOutActivity implements OnRecibeDataLi
     //*****************************************************************************************
 
     private boolean isFechaIgual(Calendar fecha1, Calendar fecha2) {
-        // Both calendars are passed to setHoraInicialDia in place without copying, so whatever it
-        // changes shows up on the callers' objects, including each task's own start date.
+        // Both calendars are set to the start of their day in place. The tasks' dates come from
+        // getFechaInicio, which parses a new copy on each call, so no task's own date changes.
         Utilidades.setHoraInicialDia(fecha1);
         Utilidades.setHoraInicialDia(fecha2);
         if (fecha1.getTimeInMillis() == fecha2.getTimeInMillis()) return true;

@@ -347,8 +347,8 @@ public class TareasActivityProject extends BaseLogOutActivity implements OnRecib
         for (Tarea tarea : listaTareas) {
             // The current task is already shown at the top, so its copy in the list is skipped.
             if (tareaActual == null  || tarea.getId() != tareaActual.getId()) {
-                // isFechaIgual truncates both calendars to the start of the day in place, so the
-                // start dates of the listed tasks are changed by this loop.
+                // isFechaIgual truncates both calendars to the start of the day in place, but
+                // getFechaInicio parses a new copy on each call, so the tasks' own dates stay.
                 if (ultimaFecha == null || !isFechaIgual(ultimaFecha, tarea.getFechaInicio())) {
                     ultimaFecha = tarea.getFechaInicio();
                     Tarea tareaTemp = new Tarea();
