@@ -39,6 +39,7 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
     private POSTLogin POST_login;
     private boolean isConecting;
     private boolean botonAceptarPressed;
+    private boolean permisosPedidos;
 
     private ProgressDialog progressDialog;
 
@@ -91,11 +92,14 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
                 android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             performlogin();
-        }else
+        }else if (!permisosPedidos) {
+            // Una sola vez: al cerrar el diálogo de permisos se vuelve a onResume
+            permisosPedidos = true;
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
+        }
 
 
     }

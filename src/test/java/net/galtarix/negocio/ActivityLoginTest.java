@@ -1,12 +1,20 @@
 package net.galtarix.negocio;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import net.galtarix.negocio.entities.ListaModulosActivos;
 import net.galtarix.negocio.entities.NombreModulos;
@@ -16,6 +24,7 @@ import servidor.Servidor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +55,22 @@ public class ActivityLoginTest extends PruebaApp {
         final ActivityLogin otraVez = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         esperar(otraVez::isFinishing);
         abreMenu(otraVez);
+    }
+
+    @Test
+    public void sinPermisosAvisaYNoVuelveAPedirlos() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<ActivityLogin> controlador = Robolectric.buildActivity(ActivityLogin.class).setup();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(controlador.get()).getLastRequestedPermission();
+        // El usuario los deniega: el diálogo de permisos se cierra y la pantalla vuelve a onResume
+        controlador.pause();
+        int[] denegados = new int[pedido.requestedPermissions.length];
+        Arrays.fill(denegados, PackageManager.PERMISSION_DENIED);
+        controlador.get().onRequestPermissionsResult(200, pedido.requestedPermissions, denegados);
+        controlador.resume();
+        assertSame(pedido, shadowOf(controlador.get()).getLastRequestedPermission());
+        assertEquals("Debes aceptar dar el permiso de GPS y Telefonía",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
