@@ -237,6 +237,8 @@ public class ActivityJornada extends BaseActivity implements
 		final Integer estado = (h == null || (h != null && q != null)) ? 1
 				: 2;
 
+		// Disabled until the send completes, so a second tap cannot send the same state again.
+		botonComenzarJornada.setEnabled(false);
 		final GestionEnvioJornada gestionEnvioJornada = new GestionEnvioJornada(
 				ctx, estado, 0);
 		gestionEnvioJornada
@@ -244,7 +246,7 @@ public class ActivityJornada extends BaseActivity implements
 					@Override
 					public void onFinalizaEnvio() {
 						// Stored state and the UI change only after the send reports completion.
-						// Until then, a second tap still sees the old state.
+						botonComenzarJornada.setEnabled(true);
 						Date currentDate = new Date();
 						if (estado == 1) {
 							String date = new SimpleDateFormat(
