@@ -159,6 +159,12 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
 
         // The position sent is the last one stored by Utilidades, not a fresh fix.
         GeoLocation ultimaLocalizacion = Utilidades.getSharedLocation(VehiculosEmpresaActivity.this);
+        // With no stored location, 0.0, 0.0 is sent as the coordinates.
+        if (ultimaLocalizacion == null) {
+            ultimaLocalizacion = new GeoLocation();
+            ultimaLocalizacion.setLatitud(0.0);
+            ultimaLocalizacion.setLongitud(0.0);
+        }
         vehiculoLog.setFechaOperacion(Calendar.getInstance());
         vehiculoLog.setEstado(2);
         vehiculoLog.setLatitud(ultimaLocalizacion.getLatitud());

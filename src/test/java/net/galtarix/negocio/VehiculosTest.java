@@ -89,6 +89,16 @@ public class VehiculosTest extends PruebaPantallas {
     }
 
     @Test
+    public void sinPosicionGuardadaTambienSeCogeUnVehiculo() throws Exception {
+        sesionIniciada();
+        VehiculosEmpresaActivity empresa = Robolectric.buildActivity(VehiculosEmpresaActivity.class).setup().get();
+        esperar(() -> lista(empresa).getAdapter().getCount() == 4);
+        pulsarFila(lista(empresa), "Berlingo");
+        boton(1);
+        esperarFilas(lista(empresa), KANGOO + " | Asignado", BERLINGO + " | Ocupado", LEON + " | Ocupado", TRANSIT + " | Asignado");
+    }
+
+    @Test
     public void losDialogosSegunElDiaYSiSeConduce() throws Exception {
         VehiculosActivity vehiculos = asignados();
         ListView asignados = lista(vehiculos);
