@@ -159,15 +159,14 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
         DialogoGestionVehiculos dialogo = new DialogoGestionVehiculos(this, tituloDialgo, msgTextoDialgo, "Devolver Vehículo", "Cerrar");
 
-        // Returning always sends status 3 for vehiculoConduciendoLog, not for the vehiculo
-        // argument, even when this dialog was opened from a list row with estado 2.
+        // Returning sends status 3 for the vehicle shown, the driven one or a list row with estado 2.
         dialogo.setOnDialogoGestionVehiculosListener(new DialogoGestionVehiculos.BotonClickListener() {
             @Override
             public void onClickBoton(int numBotonPulsado) {
                 // callback del dialogo personalizado
                 if (numBotonPulsado==1) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculoConduciendoLog, 3);
+                    cambiarStatusV2(vehiculo, 3);
                 }
 
             }
