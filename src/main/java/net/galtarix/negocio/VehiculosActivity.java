@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -307,8 +309,9 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
             ultimaLocalizacion.setLongitud(0.0);
         }
 
-        // These setters change the VehiculoLog in place, so the object held by the list carries
-        // the new values even if the request later fails.
+        // The setters change a copy, so the list keeps the values the server holds until it is
+        // reloaded after a successful change.
+        vehiculoLog = new Gson().fromJson(new Gson().toJson(vehiculoLog), VehiculoLog.class);
         vehiculoLog.setFechaOperacion(Calendar.getInstance());
         vehiculoLog.setEstado(nuevoStatus);
         vehiculoLog.setLatitud(ultimaLocalizacion.getLatitud());

@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -151,8 +153,8 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
     }
 
     /**
-     * Mutates the list entry in place before sending. Until the list is reloaded, the row already
-     * carries state 2 and the new operation time.
+     * Sends a copy of the list entry with state 2 and the new operation time, so the row keeps the
+     * server's values until the list is reloaded.
      */
     private void conducirVehiculoV2(VehiculoLog vehiculoLog) {
         progressDialgoShow(VehiculosEmpresaActivity.this);
@@ -165,6 +167,7 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
             ultimaLocalizacion.setLatitud(0.0);
             ultimaLocalizacion.setLongitud(0.0);
         }
+        vehiculoLog = new Gson().fromJson(new Gson().toJson(vehiculoLog), VehiculoLog.class);
         vehiculoLog.setFechaOperacion(Calendar.getInstance());
         vehiculoLog.setEstado(2);
         vehiculoLog.setLatitud(ultimaLocalizacion.getLatitud());
