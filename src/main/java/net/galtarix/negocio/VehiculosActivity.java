@@ -140,6 +140,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     boolean isConduciendoVehiculo = vehiculoConduciendoLog.getEstado() > -1;
                     Intent intent = new Intent(VehiculosActivity.this, VehiculosEmpresaActivity.class);
                     intent.putExtra("vehiculoConduciendo", isConduciendoVehiculo);
+                    intent.putExtra("vehiculoConduciendoLog", vehiculoConduciendoLog);
                     intent.putExtra("vehiculoAsigando", isFechaHoy(vehiculoTemp.getFechaOperacion()) ?
                             vehiculoTemp.getVehiculo().getIdVehiculos() : -1);
 

@@ -36,6 +36,7 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
     private int idVehiculoAsignado;
     private ProgressDialog progressDialog;
     private boolean isConduciendoVehiculo;
+    private VehiculoLog vehiculoConduciendo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +54,12 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
     }
 
     private void inicializar() {
-        // Both extras come from the caller. When they are absent, the screen assumes no vehicle is
+        // The extras come from the caller. When they are absent, the screen assumes no vehicle is
         // being driven and idVehiculoAsignado is -1, so the assigned-vehicle branch only matches a
         // vehicle whose id is -1.
         isConduciendoVehiculo = getIntent().getBooleanExtra("vehiculoConduciendo", false);
         idVehiculoAsignado = getIntent().getIntExtra("vehiculoAsigando", -1);
+        vehiculoConduciendo = (VehiculoLog) getIntent().getSerializableExtra("vehiculoConduciendoLog");
         ((TextView) findViewById(R.id.content_vehiculos_titulo)).setText("VEHÍCULOS EMPRESA");
 
         // The dialog cannot be cancelled by the user. It stays up until the list arrives as -16 or
@@ -88,8 +90,8 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
                     // Branch order matters. Driving any vehicle blocks taking another one, even a
                     // free or assigned one, and the assigned check wins over the state check.
                     if (isConduciendoVehiculo) {
-                        descripcion = "Actualmente está conduciendo el vehículo " + vehiculo.getVehiculo().getMarca() +
-                                " " + vehiculo.getVehiculo().getModelo() + " con nº de matrícula " + vehiculo.getVehiculo().getMatricula()
+                        descripcion = "Actualmente está conduciendo el vehículo " + vehiculoConduciendo.getVehiculo().getMarca() +
+                                " " + vehiculoConduciendo.getVehiculo().getModelo() + " con nº de matrícula " + vehiculoConduciendo.getVehiculo().getMatricula()
                                 + ".\n\nDebe regresar a la pantalla anterior para devolver el vehículo.\n";
 
                         DialogoGestionVehiculos dialogoGestionvehiculos = new DialogoGestionVehiculos(VehiculosEmpresaActivity.this, titulo, descripcion, "Cerrar");
@@ -168,6 +170,7 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
             ultimaLocalizacion.setLongitud(0.0);
         }
         vehiculoLog = new Gson().fromJson(new Gson().toJson(vehiculoLog), VehiculoLog.class);
+        vehiculoConduciendo = vehiculoLog;
         vehiculoLog.setFechaOperacion(Calendar.getInstance());
         vehiculoLog.setEstado(2);
         vehiculoLog.setLatitud(ultimaLocalizacion.getLatitud());
