@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -138,6 +140,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     boolean isConduciendoVehiculo = vehiculoConduciendoLog.getEstado() > -1;
                     Intent intent = new Intent(VehiculosActivity.this, VehiculosEmpresaActivity.class);
                     intent.putExtra("vehiculoConduciendo", isConduciendoVehiculo);
+                    intent.putExtra("vehiculoConduciendoLog", vehiculoConduciendoLog);
                     intent.putExtra("vehiculoAsigando", isFechaHoy(vehiculoTemp.getFechaOperacion()) ?
                             vehiculoTemp.getVehiculo().getIdVehiculos() : -1);
 
@@ -159,15 +162,14 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
         DialogoGestionVehiculos dialogo = new DialogoGestionVehiculos(this, tituloDialgo, msgTextoDialgo, "Devolver Vehículo", "Cerrar");
 
-        // Returning always sends status 3 for vehiculoConduciendoLog, not for the vehiculo
-        // argument, even when this dialog was opened from a list row with estado 2.
+        // Returning sends status 3 for the vehicle shown, the driven one or a list row with estado 2.
         dialogo.setOnDialogoGestionVehiculosListener(new DialogoGestionVehiculos.BotonClickListener() {
             @Override
             public void onClickBoton(int numBotonPulsado) {
                 // callback del dialogo personalizado
                 if (numBotonPulsado==1) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculoConduciendoLog, 3);
+                    cambiarStatusV2(vehiculo, 3);
                 }
 
             }
@@ -308,8 +310,9 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
             ultimaLocalizacion.setLongitud(0.0);
         }
 
-        // These setters change the VehiculoLog in place, so the object held by the list carries
-        // the new values even if the request later fails.
+        // The setters change a copy, so the list keeps the values the server holds until it is
+        // reloaded after a successful change.
+        vehiculoLog = new Gson().fromJson(new Gson().toJson(vehiculoLog), VehiculoLog.class);
         vehiculoLog.setFechaOperacion(Calendar.getInstance());
         vehiculoLog.setEstado(nuevoStatus);
         vehiculoLog.setLatitud(ultimaLocalizacion.getLatitud());
