@@ -187,6 +187,18 @@ public class TareasTest extends PruebaPantallas {
     }
 
     @Test
+    public void unaCeldaReusadaMuestraSuDocumento() throws Exception {
+        sesionIniciada();
+        DocuTareasActivity docus = abrir(tarea(103, false), R.id.info_tareas_menu_documentos, DocuTareasActivity.class);
+        final GridView tabla = docus.findViewById(R.id.docu_tareas_tabla);
+        esperar(() -> tabla.getAdapter().getCount() == 2);
+        // La celda de leeme.txt, sin icono conocido, va oculta; al desplazarse se reusa para la hoja de cálculo
+        View celda = tabla.getAdapter().getView(1, null, tabla);
+        assertEquals("", textos(celda));
+        assertEquals("presupuesto.xlsx", textos(tabla.getAdapter().getView(0, celda, tabla)));
+    }
+
+    @Test
     public void unaIncidenciaConFotoYFirmaSeGuardaParaEnviar() throws Exception {
         sesionIniciada();
         posicion(41.38, 2.17);

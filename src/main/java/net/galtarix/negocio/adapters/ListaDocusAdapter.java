@@ -54,8 +54,8 @@ public class ListaDocusAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridView;
 
-        // A recycled cell is reused as is, so every visual property set below carries over to the
-        // next entry bound to it.
+        // A recycled cell is reused as is, so what an earlier entry set on it stays unless it is
+        // set again below.
         if (view == null) {
 
             gridView = inflater.inflate(R.layout.row_table_docu, null);
@@ -68,6 +68,8 @@ public class ListaDocusAdapter extends BaseAdapter {
                 .findViewById(R.id.row_tabla_docu_image);
         textView = (TextView) gridView
                 .findViewById(R.id.row_tabla_docu_titulo);
+        imageView.setVisibility(View.VISIBLE);
+        textView.setVisibility(View.VISIBLE);
 
 
         // The extension must not be null, or the equals calls below throw.
