@@ -94,6 +94,7 @@ public class ListaVehiculosAdapter extends ArrayAdapter<VehiculoLog> {
             // 24-hour clock: an operation at 2:05 pm shows as "14:05".
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             holder.hora.setText(sdf.format(vehiculoStatus.getFechaOperacion().getTime()));
+            holder.estatus.setVisibility(View.VISIBLE);
 
             // States 1 and 2 map to string resources. Any other state hides the label with
             // INVISIBLE, which keeps its space so the row does not shift.
