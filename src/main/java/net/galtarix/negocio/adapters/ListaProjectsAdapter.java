@@ -75,7 +75,7 @@ public class ListaProjectsAdapter extends ArrayAdapter<Project> {
         } else {
 
             holder.layoutProject.setVisibility(View.VISIBLE);
-            holder.layoutProject.setVisibility(View.VISIBLE);
+            holder.layoutProjects.setVisibility(View.VISIBLE);
             holder.layoutId.setVisibility(View.VISIBLE);
             holder.nombre.setVisibility(View.VISIBLE);
             holder.nombre.setText(tarea.getTitle());
