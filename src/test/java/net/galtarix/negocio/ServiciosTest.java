@@ -418,6 +418,25 @@ public class ServiciosTest extends PruebaApp {
     }
 
     @Test
+    public void unSegundoFinDeComidaNoCambiaNada() throws Exception {
+        horario(true);
+        StatusTareas trabajando = new StatusTareas();
+        trabajando.setIdTarea(101);
+        trabajando.setEstadoActual(StatusTareas.ESTATUS_INICIO_TAREA);
+        trabajando.setEstadoTarea(StatusTareas.ESTATUS_INICIO_TAREA);
+        trabajando.saveStatusTarea(app);
+        app.sendBroadcast(new Intent(ServicesUtilities.INICIO_HORA_COMIDA).putExtra("tiempoComida", 60));
+        // Dos pantallas de tareas abiertas durante la comida envían cada una el fin
+        enviar(app, ServicesUtilities.FINAL_HORA_COMIDA);
+        enviar(app, ServicesUtilities.FINAL_HORA_COMIDA);
+        idle();
+        List<Integer> estados = new ArrayList<>();
+        for (StatusTareas evento : GestionBaseDatos.getListaEventoTarea(app)) estados.add(evento.getEstadoActual());
+        assertEquals(Arrays.asList(7, 8), estados);
+        assertEquals(StatusTareas.ESTATUS_INICIO_TAREA, StatusTareas.loadStatusTarea(app).getEstadoActual());
+    }
+
+    @Test
     public void unEnvioFallidoGuardaLosDatos() throws Exception {
         guardarDatos();
         contarPeticiones();

@@ -157,7 +157,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
         }
         //endregion
         //region Gestión fin de comida
-        else {
+        else if (Utilidades.getSharedPreffBoolean(ctx, "PausaComida", false)) {
             //region guadar estado de comida
             //guradar variable estado comida
             GestionEstadosAplicacion.cambiarEstadoActual(ctx, 0, 0);
@@ -171,8 +171,8 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
                     //recuperar estado y guardar en la  BD
                     tareaEstatusEnviar.setIdTarea(statusTareas.getIdColaboracion());
                     // State 8 is stored as the end-of-pause event, while the local state returns
-                    // to the value saved at pause start. This branch has no repeat check, so each
-                    // end call inserts another state-8 event.
+                    // to the value saved at pause start. An end with no pause active does not get
+                    // here, so a repeated end call inserts no other state-8 event.
                     tareaEstatusEnviar.setEstadoActual(8);
                     statusTareas.setEstadoActual(statusTareas.getEstadoColaboracion());
                     //insertar variable de trabajo en BD
