@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
@@ -215,6 +217,15 @@ public class AccioComercialActivityTest extends PruebaApp {
         busqueda.setText("Calle que no existe");
         busqueda.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         esperar(() -> texto(accion.getWindow().getDecorView(), accion.getString(R.string.infNoLocation)));
+
+        // Si se gira el teléfono mientras busca, la búsqueda sin resultado acaba sin cerrar la app
+        List<Runnable> tareas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tareas::add);
+        busqueda.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        accion.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        tareas.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Si la pantalla muestra ese texto en alguna vista. */

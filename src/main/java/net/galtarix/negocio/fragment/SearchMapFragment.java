@@ -117,6 +117,10 @@ public class SearchMapFragment extends Fragment{
         protected void onPostExecute(LatLng result) {
             super.onPostExecute(result);
             stopLoading();
+            // A fragment detached meanwhile (screen rotated or left) takes no result.
+            if (!isAdded()) {
+                return;
+            }
             // A null result means no match or a failed lookup. The user then gets a snackbar
             // instead of the callback.
             if(result != null){
