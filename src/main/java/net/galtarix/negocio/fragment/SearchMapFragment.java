@@ -37,7 +37,7 @@ public class SearchMapFragment extends Fragment{
 
     private EditText etxtSearch;
 
-    private static ProgressDialog proDialog;
+    private ProgressDialog proDialog;
 
     private OnListenerSearch serchLocation;
 
@@ -77,6 +77,12 @@ public class SearchMapFragment extends Fragment{
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopLoading();
     }
 
     //region TAREA PARA BUSCAR LA DIRECCIÓN DE LA COLABORACION
@@ -141,7 +147,7 @@ public class SearchMapFragment extends Fragment{
         proDialog.show();
     }
 
-    public static void stopLoading() {
+    public void stopLoading() {
         if (proDialog != null) {
             proDialog.dismiss();
             proDialog = null;
