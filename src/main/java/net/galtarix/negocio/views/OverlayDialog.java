@@ -128,10 +128,11 @@ public class OverlayDialog {
 	
 	private void hideDialog(){
 		// The null checks make a repeated call a no-op. mView is cleared so the same view is never
-		// removed twice.
+		// removed twice, and mWindowManager so that showDialog shows the overlay again.
 		if (mView != null && mWindowManager != null) {
 			mWindowManager.removeView(mView);
 			mView = null;
+			mWindowManager = null;
 		}
 	}
 	
