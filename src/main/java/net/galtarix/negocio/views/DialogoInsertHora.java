@@ -125,7 +125,16 @@ public class DialogoInsertHora extends AlertDialog {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						Log.i("DialogInsertDate", "LISTENER click"+String.valueOf(dialogListener));
-						
+						if (Build.VERSION.SDK_INT >= 23 ) {
+							hora = timePicker.getHour();
+							minuto = timePicker.getMinute();
+						} else {
+							hora = timePicker.getCurrentHour();
+							minuto = timePicker.getCurrentMinute();
+						}
+						if (dialogListener != null) {
+							dialogListener.onClickAceptarDate(day, mounth, year, hora, minuto);
+						}
 					}
 				});
 
@@ -148,6 +157,6 @@ public class DialogoInsertHora extends AlertDialog {
 	
 
 	public interface DialogoSeleccionFechaListener {
-		public void onClickAceptarDate(int day, int mouth, int year);
+		public void onClickAceptarDate(int day, int mouth, int year, int hora, int minuto);
 	}
 }
