@@ -26,6 +26,7 @@ public class DialogoInsertFecha extends AlertDialog {
 	private int hora;
 	private int minuto;
 	private DialogoSeleccionFechaListener dialogListener;
+	private DialogoInsertHora.DialogoSeleccionFechaListener horaListener;
 	private boolean fechaHora;
 	
 	public DialogoInsertFecha(Activity context) {
@@ -119,7 +120,11 @@ public class DialogoInsertFecha extends AlertDialog {
 						if (fechaHora) {
 							// Passes hora then minuto, matching DialogoInsertHora's (hora, minuto,
 							// day, mounth, year) order.
-							new DialogoInsertHora(activity, hora, minuto, day, mounth, year).show();
+							DialogoInsertHora dialogoHora = new DialogoInsertHora(activity, hora, minuto, day, mounth, year);
+							dialogoHora.setOnClickAceptar(horaListener);
+							dialogoHora.show();
+						} else if (dialogListener != null) {
+							dialogListener.onClickAceptarDate(day, mounth, year);
 						}
 						
 					}
@@ -139,6 +144,13 @@ public class DialogoInsertFecha extends AlertDialog {
 	public void setOnClickAceptar(DialogoSeleccionFechaListener dialogListener){
 		Log.i("DialogInsertDate", "LISTENER set on "+dialogListener);
 		this.dialogListener = dialogListener;
+	}
+
+	/**
+	 * Listener of the time dialog that accepting a date opens with the minute/hour constructor.
+	 */
+	public void setOnClickAceptar(DialogoInsertHora.DialogoSeleccionFechaListener horaListener){
+		this.horaListener = horaListener;
 	}
 	
 	
