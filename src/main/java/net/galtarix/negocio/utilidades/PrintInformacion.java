@@ -47,6 +47,7 @@ public class PrintInformacion {
 			bigcanvas.drawBitmap(bmp, 0, iHeight, null);
 			iHeight += bmp.getHeight();
 		}
+		childView.setDrawingCacheEnabled(false);
 		
 		Paint paint = new Paint();
 		
