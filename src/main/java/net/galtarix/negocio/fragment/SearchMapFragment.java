@@ -37,7 +37,7 @@ public class SearchMapFragment extends Fragment{
 
     private EditText etxtSearch;
 
-    private static ProgressDialog proDialog;
+    private ProgressDialog proDialog;
 
     private OnListenerSearch serchLocation;
 
@@ -79,6 +79,12 @@ public class SearchMapFragment extends Fragment{
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopLoading();
+    }
+
     //region TAREA PARA BUSCAR LA DIRECCIÓN DE LA COLABORACION
     private class GeocoderSearch extends AsyncTask<String, Void, LatLng> {
 
@@ -117,6 +123,10 @@ public class SearchMapFragment extends Fragment{
         protected void onPostExecute(LatLng result) {
             super.onPostExecute(result);
             stopLoading();
+            // A fragment detached meanwhile (screen rotated or left) takes no result.
+            if (!isAdded()) {
+                return;
+            }
             // A null result means no match or a failed lookup. The user then gets a snackbar
             // instead of the callback.
             if(result != null){
@@ -137,7 +147,7 @@ public class SearchMapFragment extends Fragment{
         proDialog.show();
     }
 
-    public static void stopLoading() {
+    public void stopLoading() {
         if (proDialog != null) {
             proDialog.dismiss();
             proDialog = null;
