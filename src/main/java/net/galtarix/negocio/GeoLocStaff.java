@@ -153,7 +153,9 @@ public class GeoLocStaff extends BaseLogOutActivity implements OnMapReadyCallbac
                     }
                 }
                 // build() throws IllegalStateException when no point was included, which happens
-                // when the list is empty or every latitude is -1.
+                // when the list is empty or every latitude is -1; then no marker was added either
+                // and the camera stays where it is.
+                if (miPosicion.getMarker() == null) return;
                 LatLngBounds bounds = builder.build();
 
                 // 200 is the padding in pixels kept between the bounds and the map edges.

@@ -2,13 +2,17 @@ package net.galtarix.negocio;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +37,16 @@ public class PosicionesPersonalTest extends PruebaAdmin {
         assertEquals(Arrays.asList("Ana Puig " + dia(0, "dd-MM-yyyy") + " 08:15", "Jordi Vila " + dia(0, "dd-MM-yyyy") + " 10:30",
                 "Pere Roca " + dia(-35, "dd-MM-yyyy") + " 17:00"), mapa(mapa).subList(1, 4));
         assertEquals("Mapa: " + (41.3851 + 41.9794) / 2 + ", " + (0.62 + 2.8214) / 2, mapa(mapa).get(0));
+    }
+
+    @Test
+    public void sinNadieConPosicionElMapaSaleVacio() throws Exception {
+        for (JsonElement persona : servidor.lista("staff")) persona.getAsJsonObject().addProperty("latitud", "-1");
+        activity_admin admin = abrirAdmin();
+        admin.findViewById(R.id.img_geo_tots).performClick();
+        GeoLocStaff mapa = abrir(admin, GeoLocStaff.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), mapa(mapa));
     }
 
     @Test
