@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Starts the itinerary request for the staff member and date in the intent, then opens
- * GeoLocStaff3.
+ * GeoLocStaff3 once the itinerary arrives.
  */
 public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataListener<ArrayList<Itinerario>> {
 
@@ -82,15 +82,6 @@ public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataList
         postProyectoVerDetalle.peticionItinerario(this, xinfo_extra);
         postProyectoVerDetalle.setOnRecibeListener(this);
 
-        // datapos, latitudes and longitudes are assigned only in recibeDataOk. They carry the
-        // itinerary only if that callback ran before this point, and are null otherwise.
-        Intent intent2 = new Intent(this, GeoLocStaff3 .class);
-        intent2.putExtra("nomstaf",nomstaff);
-        intent2.putExtra("datas",datapos);
-        intent2.putExtra("latitudes",latitudes);
-        intent2.putExtra("longitudes",longitudes);
-        startActivity(intent2);
-
     }
 
     @Override
@@ -129,6 +120,15 @@ public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataList
             }
             Utilidades.progressDialogDismiss(progressDialog);
 
+            // GeoLocStaff3 reads the staff member and date under the same keys as this screen.
+            Intent intent2 = new Intent(this, GeoLocStaff3 .class);
+            intent2.putExtra("staffnom",nomstaff);
+            intent2.putExtra("fecha",datas);
+            intent2.putExtra("staffid",id);
+            intent2.putExtra("datas",datapos);
+            intent2.putExtra("latitudes",latitudes);
+            intent2.putExtra("longitudes",longitudes);
+            startActivity(intent2);
         }
 
 

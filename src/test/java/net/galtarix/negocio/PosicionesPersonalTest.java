@@ -9,11 +9,13 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +78,19 @@ public class PosicionesPersonalTest extends PruebaAdmin {
         esperar(() -> mapa(ruta).size() == 7);
         assertEquals(Arrays.asList("Inicio 08:15:00", "09:00:00", "10:30:00", "Fin: 10:30:00", "Línea de 2 puntos", "Línea de 2 puntos"),
                 mapa(ruta).subList(1, 7));
+    }
+
+    @Test
+    public void conElItinerarioRecibidoSeAbreLaRuta() throws Exception {
+        sesionIniciada();
+        Intent itinerario = new Intent(app, GeoLocStaff4.class).putExtra("staffnom", "Jordi Vila")
+                .putExtra("fecha", dia(0, "yyyy-MM-dd")).putExtra("staffid", "2");
+        final GeoLocStaff4 espera = Robolectric.buildActivity(GeoLocStaff4.class, itinerario).setup().get();
+        esperar(() -> shadowOf(espera).peekNextStartedActivity() != null);
+        final GeoLocStaff3 ruta = abrir(espera, GeoLocStaff3.class);
+        assertArrayEquals(new String[]{"41.9794", "41.9810", "41.9850"}, ruta.getIntent().getStringArrayExtra("latitudes"));
+        esperar(() -> mapa(ruta).size() == 7);
+        assertEquals("Inicio 08:15:00", mapa(ruta).get(1));
     }
 
     @Test
