@@ -225,6 +225,7 @@ public class GeoLocStaff3 extends BaseLogOutActivity implements OnMapReadyCallba
         // year-month-day into day-month-year. Any other error falls back to the generic connection
         // dialog.
         if(idError == -6) {
+            Utilidades.progressDialogDismiss(progressDialog);
             String[] fechas = datas.toString().trim().split("-");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("GALTARIX")
