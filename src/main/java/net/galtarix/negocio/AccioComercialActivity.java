@@ -606,6 +606,10 @@ public class AccioComercialActivity extends BaseActivity implements OnMapReadyCa
                 .setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
+                        // The reply files this dialog's marker, while the next map click gets a
+                        // fresh markerTemp.
+                        final MyMarker pendiente = markerTemp;
+                        markerTemp= new MyMarker();
                         JSONObject objeto = new JSONObject();
                         try {
                             objeto.put("nombre", nombre.getText().toString());
@@ -616,7 +620,7 @@ public class AccioComercialActivity extends BaseActivity implements OnMapReadyCa
                             // last reported.
                             objeto.put("tipoPDI", tipoPdi);
 
-                            markerTemp.getMarker().setTitle(nombre.getText().toString());
+                            pendiente.getMarker().setTitle(nombre.getText().toString());
 
                             SETPdis setPdis= new SETPdis();
                             setPdis.enviarPDI(getApplicationContext(), objeto);
@@ -625,16 +629,14 @@ public class AccioComercialActivity extends BaseActivity implements OnMapReadyCa
                                 public void onListaPDI(int idPDI) {
                                     // A PDI saved by the server keeps the returned id. On error it
                                     // is still listed with id 0, the same id it had while pending.
-                                    markerTemp.setId(idPDI);
-                                    markersList.add(markerTemp);
-                                    markerTemp= new MyMarker();
+                                    pendiente.setId(idPDI);
+                                    markersList.add(pendiente);
                                 }
 
                                 @Override
                                 public void onErroPDI(String error) {
-                                    markerTemp.setId(0);
-                                    markersList.add(markerTemp);
-                                    markerTemp= new MyMarker();
+                                    pendiente.setId(0);
+                                    markersList.add(pendiente);
                                 }
                             });
                         } catch (JSONException e) {

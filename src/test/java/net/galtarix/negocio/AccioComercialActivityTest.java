@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
@@ -148,6 +150,45 @@ public class AccioComercialActivityTest extends PruebaApp {
         // La siguiente consulta de puntos cercanos ya lo trae
         final AccioComercialActivity otra = abrir(true);
         esperar(() -> marcador(otra, "Kiosco de prensa") != null);
+    }
+
+    /** Las peticiones de la pantalla, en cola hasta que lanzar las hace y entrega sus respuestas. */
+    private final List<Runnable> peticiones = new ArrayList<>();
+
+    private void lanzar() {
+        while (!peticiones.isEmpty()) peticiones.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Un toque en el mapa y el diálogo de punto nuevo aceptado con ese nombre. */
+    private static void nuevoPunto(AccioComercialActivity accion, String nombre) {
+        mapa(accion).performClick();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialogo.findViewById(R.id.nomPDI)).setText(nombre);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dosPuntosNuevosSeguidosGuardanCadaUnoSuMarcador() throws Exception {
+        final AccioComercialActivity accion = abrir(true);
+        ShadowPausedAsyncTask.overrideExecutor(peticiones::add);
+        nuevoPunto(accion, "Kiosco Luna");
+        // El segundo toque llega antes que la respuesta del primero
+        mapa(accion).performClick();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        lanzar();
+        ((EditText) dialogo.findViewById(R.id.nomPDI)).setText("Quiosco Sol");
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lanzar();
+        assertEquals(9, lista("puntos_interes").get(4).getAsJsonObject().get("idPI").getAsInt());
+
+        // El primero, a mi lado, se puede elegir para la acción
+        marcador(accion, "Kiosco Luna").performClick();
+        accion.findViewById(R.id.fab).performClick();
+        lanzar();
+        assertEquals(8, lista("acciones_comerciales").get(0).getAsJsonObject().get("idPuntInteres").getAsInt());
     }
 
     @Test
