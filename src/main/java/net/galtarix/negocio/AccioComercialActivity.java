@@ -449,10 +449,10 @@ public class AccioComercialActivity extends BaseActivity implements OnMapReadyCa
 
         // Marker ids are strings issued by the map, so a MyMarker is matched by comparing them
         // rather than by reference. A marker becomes the selection only if it lies within 50
-        // metres of the own-position marker (distanceTo returns metres); otherwise the previous
-        // selection is kept.
+        // metres of the own-position marker (distanceTo returns metres); otherwise, or with no
+        // own-position marker, the previous selection is kept.
         for (MyMarker myMarker : markersList) {
-            if (myMarker.getMarker().getId().equals(marker.getId())) {
+            if (myMarker.getMarker().getId().equals(marker.getId()) && miPosicion.getMarker() != null) {
                 Location miPos = new Location("point 1");
                 Location pdiPos = new Location("point 2");
                 miPos.setLatitude((miPosicion.getMarker().getPosition().latitude));

@@ -192,6 +192,28 @@ public class AccioComercialActivityTest extends PruebaApp {
     }
 
     @Test
+    @Config(shadows = GeocoderDelTelefono.class)
+    public void sinPosicionUnPuntoNuevoNoSeElige() throws Exception {
+        sesionIniciada();
+        GaltarixActivity menu = Robolectric.buildActivity(GaltarixActivity.class).setup().get();
+        menu.findViewById(R.id.menu_accion_comercial).performClick();
+        final AccioComercialActivity accion = Robolectric.buildActivity(AccioComercialActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        esperar(() -> tipos(accion).getAdapter() != null);
+        final EditText busqueda = (EditText) accion.findViewById(R.id.etxtSearch);
+        busqueda.setText("Rambla 5, Girona");
+        busqueda.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        esperar(() -> mapa(accion).getChildCount() > 0);
+
+        ShadowPausedAsyncTask.overrideExecutor(peticiones::add);
+        nuevoPunto(accion, "Kiosco Luna");
+        lanzar();
+        marcador(accion, "Kiosco Luna").performClick();
+        lanzar();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void seleccionA50MetrosTipoPorNombreYColaSinConexion() throws Exception {
         AccioComercialActivity accion = abrir(true);
 
