@@ -152,6 +152,67 @@ public class AccioComercialActivityTest extends PruebaApp {
         esperar(() -> marcador(otra, "Kiosco de prensa") != null);
     }
 
+    /** Las peticiones de la pantalla, en cola hasta que lanzar las hace y entrega sus respuestas. */
+    private final List<Runnable> peticiones = new ArrayList<>();
+
+    private void lanzar() {
+        while (!peticiones.isEmpty()) peticiones.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Un toque en el mapa y el diálogo de punto nuevo aceptado con ese nombre. */
+    private static void nuevoPunto(AccioComercialActivity accion, String nombre) {
+        mapa(accion).performClick();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialogo.findViewById(R.id.nomPDI)).setText(nombre);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dosPuntosNuevosSeguidosGuardanCadaUnoSuMarcador() throws Exception {
+        final AccioComercialActivity accion = abrir(true);
+        ShadowPausedAsyncTask.overrideExecutor(peticiones::add);
+        nuevoPunto(accion, "Kiosco Luna");
+        // El segundo toque llega antes que la respuesta del primero
+        mapa(accion).performClick();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        lanzar();
+        ((EditText) dialogo.findViewById(R.id.nomPDI)).setText("Quiosco Sol");
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lanzar();
+        assertEquals(9, lista("puntos_interes").get(4).getAsJsonObject().get("idPI").getAsInt());
+
+        // El primero, a mi lado, se puede elegir para la acción
+        marcador(accion, "Kiosco Luna").performClick();
+        accion.findViewById(R.id.fab).performClick();
+        lanzar();
+        assertEquals(8, lista("acciones_comerciales").get(0).getAsJsonObject().get("idPuntInteres").getAsInt());
+    }
+
+    @Test
+    @Config(shadows = GeocoderDelTelefono.class)
+    public void sinPosicionUnPuntoNuevoNoSeElige() throws Exception {
+        sesionIniciada();
+        GaltarixActivity menu = Robolectric.buildActivity(GaltarixActivity.class).setup().get();
+        menu.findViewById(R.id.menu_accion_comercial).performClick();
+        final AccioComercialActivity accion = Robolectric.buildActivity(AccioComercialActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        esperar(() -> tipos(accion).getAdapter() != null);
+        final EditText busqueda = (EditText) accion.findViewById(R.id.etxtSearch);
+        busqueda.setText("Rambla 5, Girona");
+        busqueda.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        esperar(() -> mapa(accion).getChildCount() > 0);
+
+        ShadowPausedAsyncTask.overrideExecutor(peticiones::add);
+        nuevoPunto(accion, "Kiosco Luna");
+        lanzar();
+        marcador(accion, "Kiosco Luna").performClick();
+        lanzar();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
     @Test
     public void seleccionA50MetrosTipoPorNombreYColaSinConexion() throws Exception {
         AccioComercialActivity accion = abrir(true);
