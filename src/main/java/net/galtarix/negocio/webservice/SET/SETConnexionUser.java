@@ -40,7 +40,7 @@ public class SETConnexionUser implements WSCSetLlamada.GetRespuestaListener {
         try {
             jsonConexionUser = new JSONArray(gson.toJson(listaEventos));
             HashMap<String, String> xmapa_dades = new HashMap<>();
-            xmapa_dades.put("url", "http://user.backend.example/api/v1/setConnexionUser");
+            xmapa_dades.put("url", "https://user.backend.example/api/v1/setConnexionUser");
             xmapa_dades.put("token", WSCUtilities.getIdDispositivo(context));
             xmapa_dades.put("datos", jsonConexionUser.toString());
 

@@ -34,7 +34,7 @@ public class SETPAccionComercial implements WSCSetLlamada.GetRespuestaListener {
 
     public void enviarAC(Context context, String tipoAccionComercial, MyMarker myMarker, Bitmap imagen, Bitmap firma){
         HashMap<String, String> xmapa_dades = new HashMap<>();
-        xmapa_dades.put("url", "http://user.backend.example/api/v1/setac");
+        xmapa_dades.put("url", "https://user.backend.example/api/v1/setac");
         xmapa_dades.put("token", WSCUtilities.getIdDispositivo(context));
         String jsonGenerado = generarJSON(context,tipoAccionComercial,myMarker,imagen,firma);
         jsonDatos = jsonGenerado;
@@ -46,7 +46,7 @@ public class SETPAccionComercial implements WSCSetLlamada.GetRespuestaListener {
 
     public void enviarAC(Context context, AccionComercial accionComercial){
         HashMap<String, String> xmapa_dades = new HashMap<>();
-        xmapa_dades.put("url", "http://user.backend.example/api/v1/setac");
+        xmapa_dades.put("url", "https://user.backend.example/api/v1/setac");
         xmapa_dades.put("token", WSCUtilities.getIdDispositivo(context));
         Gson gson = new Gson();
         String jsonDatos = gson.toJson(accionComercial);

@@ -25,7 +25,7 @@ public class SETPdis implements WSCSetLlamada.GetRespuestaListener {
 
     public void enviarPDI(Context context,JSONObject jsonPDI){
         HashMap<String, String> xmapa_dades = new HashMap<>();
-        xmapa_dades.put("url", "http://user.backend.example/api/v1/setpi");
+        xmapa_dades.put("url", "https://user.backend.example/api/v1/setpi");
         xmapa_dades.put("token", WSCUtilities.getIdDispositivo(context));
         xmapa_dades.put("datos", jsonPDI.toString());
 

@@ -30,7 +30,7 @@ public class POSTProyectoGetModuls extends POSTProyectoBase {
         if (empresa.equals("")) return;
 
         HashMap<String, String> xparam_post = new HashMap<String, String>();
-        xparam_post.put("url", "http://api.gestion.example/info/damemodulsv1");
+        xparam_post.put("url", "https://api.gestion.example/info/damemodulsv1");
         xparam_post.put("alies_client", empresa);
         realizarLlamada(context, xparam_post);
     }

@@ -18,7 +18,7 @@ public class POSTProyectoVerDetalleDeProyectos extends POSTProyectoBase {
 
     public void peticionProyectoVer(Context context, int idProyecto) {
         HashMap<String, String> xparam_post = new HashMap<String, String>();
-        xparam_post.put("url", "http://api.gestion.example/proyectos/verprojectsdetalle");
+        xparam_post.put("url", "https://api.gestion.example/proyectos/verprojectsdetalle");
         xparam_post.put("datos", "{\"id_tarea\":" + idProyecto + "}");
         xparam_post.put("token", " ");
         realizarLlamada(context, xparam_post);

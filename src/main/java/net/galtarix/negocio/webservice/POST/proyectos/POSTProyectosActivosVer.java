@@ -21,7 +21,7 @@ public class POSTProyectosActivosVer extends POSTProyectoBase {
 
     public void peticionListaMisProyectos(Context context) {
         HashMap<String, String> xparam_post = new HashMap<String, String>();
-        xparam_post.put("url", "http://api.gestion.example/proyectos/verproyectosactivos_admin");
+        xparam_post.put("url", "https://api.gestion.example/proyectos/verproyectosactivos_admin");
         xparam_post.put("datos", " ");
         xparam_post.put("token", " ");
         realizarLlamada(context, xparam_post);

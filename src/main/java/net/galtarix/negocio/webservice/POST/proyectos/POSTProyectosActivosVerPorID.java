@@ -21,8 +21,8 @@ public class POSTProyectosActivosVerPorID extends POSTProyectoBase {
 
     public void peticionListaMisProyectos(Context context, int id_project) {
         HashMap<String, String> xparam_post = new HashMap<String, String>();
-        xparam_post.put("url", "http://api.gestion.example/proyectos/vertareasporidproj");
-        Log.e("Dev","La url: http://api.gestion.example/proyectos/vertareasporidproj");
+        xparam_post.put("url", "https://api.gestion.example/proyectos/vertareasporidproj");
+        Log.e("Dev","La url: https://api.gestion.example/proyectos/vertareasporidproj");
         xparam_post.put("datos", "{\"id_tarea\":" + id_project + "}");
         xparam_post.put("token", " ");
         realizarLlamada(context, xparam_post);

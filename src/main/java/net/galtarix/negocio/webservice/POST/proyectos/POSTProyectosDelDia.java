@@ -20,7 +20,7 @@ public class POSTProyectosDelDia extends POSTProyectoBase {
 
     public void peticionProyectosDelDia(Context context) {
         HashMap<String, String> xparam_post = new HashMap<String, String>();
-        xparam_post.put("url", "http://api.gestion.example/proyectos/vertareasdeldia");
+        xparam_post.put("url", "https://api.gestion.example/proyectos/vertareasdeldia");
         xparam_post.put("datos", " ");
         xparam_post.put("token", " ");
         realizarLlamada(context, xparam_post);

@@ -34,9 +34,9 @@ public class POSTProyectosTareasVer extends POSTProyectoBase {
         }
 
         HashMap<String, String> xparam_post = new HashMap<String, String>();
-        xparam_post.put("url", "http://api.gestion.example/proyectos/vertareasporidproj");
+        xparam_post.put("url", "https://api.gestion.example/proyectos/vertareasporidproj");
         xparam_post.put("token", " ");
-        Log.e("Dev","la url donde hace peticion: http://api.gestion.example/proyectos/vertareasporidproj");
+        Log.e("Dev","la url donde hace peticion: https://api.gestion.example/proyectos/vertareasporidproj");
         realizarLlamada(context, xparam_post, xparam_fechas);
     }
 
@@ -52,7 +52,7 @@ public class POSTProyectosTareasVer extends POSTProyectoBase {
         }
         Log.e("Dev", "id project postproyectostareasver" + id_project);
         HashMap<String, String> xparam_post = new HashMap<String, String>();
-        xparam_post.put("url", "http://api.gestion.example/proyectos/vertareasporidproj");
+        xparam_post.put("url", "https://api.gestion.example/proyectos/vertareasporidproj");
         xparam_post.put("id_project", id_project + "");
         xparam_post.put("token", " ");
         realizarLlamada(context, xparam_post, xparam_fechas);

@@ -36,7 +36,7 @@ public class POSTProyectosVer extends POSTProyectoBase {
         }
         // Paràmetres de llamada
         HashMap<String, String> xparam_post = new HashMap<>();
-        xparam_post.put("url", "http://apiv1.backend.example/proyectos/vertareas");
+        xparam_post.put("url", "https://apiv1.backend.example/proyectos/vertareas");
         xparam_post.put("token", " ");
 
         realizarLlamada(context, xparam_post, xparam_fechas);

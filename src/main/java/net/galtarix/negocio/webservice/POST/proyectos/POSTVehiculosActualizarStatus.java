@@ -27,7 +27,7 @@ public class POSTVehiculosActualizarStatus extends POSTProyectoBase {
         }
         // Paràmetres de llamada
         HashMap<String, String> xparam_post = new HashMap<>();
-        xparam_post.put("url", "http://apiv1.backend.example/vehiculos/actualizarestatus");
+        xparam_post.put("url", "https://apiv1.backend.example/vehiculos/actualizarestatus");
         xparam_post.put("token", " ");
 
         realizarLlamada(context, xparam_post, xinfo_extra);

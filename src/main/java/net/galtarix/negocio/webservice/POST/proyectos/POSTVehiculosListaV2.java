@@ -25,7 +25,7 @@ public class POSTVehiculosListaV2 extends POSTProyectoBase {
     public void recuperarListaVehiculosEmpresa(Context context) {
         // Paràmetres de llamada
         HashMap<String, String> xparam_post = new HashMap<>();
-        xparam_post.put("url", "http://apiv1.backend.example/vehiculos/listarvehiculosv2");
+        xparam_post.put("url", "https://apiv1.backend.example/vehiculos/listarvehiculosv2");
         xparam_post.put("token", " ");
 
         realizarLlamada(context, xparam_post);
