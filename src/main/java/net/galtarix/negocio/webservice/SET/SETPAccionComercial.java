@@ -49,7 +49,7 @@ public class SETPAccionComercial implements WSCSetLlamada.GetRespuestaListener {
         xmapa_dades.put("url", "https://user.backend.example/api/v1/setac");
         xmapa_dades.put("token", WSCUtilities.getIdDispositivo(context));
         Gson gson = new Gson();
-        String jsonDatos = gson.toJson(accionComercial);
+        jsonDatos = gson.toJson(accionComercial);
         if(jsonDatos != null){
             xmapa_dades.put("datos", jsonDatos);
             wscSetLlamada.execute(xmapa_dades);
