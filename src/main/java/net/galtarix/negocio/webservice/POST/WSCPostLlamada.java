@@ -7,8 +7,8 @@ import net.galtarix.negocio.webservice.SET.WSCSetLlamada;
 /**
  * POST asíncrono de las llamadas de proyectos, el mismo que WSCSetLlamada ("url" es la dirección,
  * "token" va en la cabecera y el resto de entradas como formulario), con los errores como número:
- * -1 error de protocolo o URL, -3 sin conexión. La respuesta o el error llegan al listener en el
- * hilo principal.
+ * -1 error de protocolo o URL o estado HTTP de error, -3 sin conexión. La respuesta o el error
+ * llegan al listener en el hilo principal.
  */
 public class WSCPostLlamada extends WSCSetLlamada {
 

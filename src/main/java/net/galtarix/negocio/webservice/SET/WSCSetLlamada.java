@@ -86,7 +86,9 @@ public class WSCSetLlamada extends AsyncTask<HashMap<String, String>, Void, Stri
 
             Log.i("WSCSetLLamada", "WSC TOKEN 1 " + encodeStr);
 
-            //realizo la llamada
+            //realizo la llamada; un estado de error HTTP es un rechazo del servidor, no falta de conexion
+            if (connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST)
+                throw new ProtocolException("HTTP " + connection.getResponseCode());
             InputStream inputStream = connection.getInputStream();
             Log.i("WSCSetLLamada", "WSC TOKEN 2 " + inputStream);
 
@@ -117,8 +119,8 @@ public class WSCSetLlamada extends AsyncTask<HashMap<String, String>, Void, Stri
             xresposta = ERROR_EN_CONEXION;
         } catch (IOException ioe) {
             // This must stay after the two catches above, because both are subclasses of
-            // IOException. It also gets HTTP error statuses, since getInputStream throws on them,
-            // so those are reported as ERROR_INTERNET.
+            // IOException. HTTP error statuses end in the ProtocolException above, so only a
+            // failure to reach the server or to read its reply is reported as ERROR_INTERNET.
             Log.e(getClass().getName(), "CL_HTTP: Error 3 Excepcio de protocol: -> " + ioe.toString());
             xresposta = ERROR_INTERNET;
         }
