@@ -56,11 +56,12 @@ public class WSCSetLlamada extends AsyncTask<HashMap<String, String>, Void, Stri
         xmapa_dades.remove("url");
 
         StringBuffer respStr = new StringBuffer("");
+        HttpURLConnection connection = null;
 
         try {
             //creo la peticion
             URL xurl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) xurl.openConnection();
+            connection = (HttpURLConnection) xurl.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -117,12 +118,14 @@ public class WSCSetLlamada extends AsyncTask<HashMap<String, String>, Void, Stri
         } catch (ProtocolException pe) {
             Log.e(getClass().getName(), "CL_HTTP: Error 1 Excepcio de protocol: -> " + pe.toString());
             xresposta = ERROR_EN_CONEXION;
+            connection.disconnect();
         } catch (IOException ioe) {
             // This must stay after the two catches above, because both are subclasses of
             // IOException. HTTP error statuses end in the ProtocolException above, so only a
             // failure to reach the server or to read its reply is reported as ERROR_INTERNET.
             Log.e(getClass().getName(), "CL_HTTP: Error 3 Excepcio de protocol: -> " + ioe.toString());
             xresposta = ERROR_INTERNET;
+            if (connection != null) connection.disconnect();
         }
 
         Log.i(getClass().getSimpleName(), "RESPUESTA WSC PDI CORRECTA " + xresposta);
