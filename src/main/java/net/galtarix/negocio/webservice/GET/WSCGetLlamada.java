@@ -44,10 +44,11 @@ public class WSCGetLlamada extends AsyncTask<HashMap<String, String>, Void, Stri
 
         URL xurl;
         String xresposta;
+        HttpURLConnection connection = null;
 
         try {
             xurl = new URL(xurl_string);
-            HttpURLConnection connection = (HttpURLConnection) xurl.openConnection();
+            connection = (HttpURLConnection) xurl.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
 
@@ -76,6 +77,7 @@ public class WSCGetLlamada extends AsyncTask<HashMap<String, String>, Void, Stri
                 respStr.append(line);
             }
             xresposta = respStr.toString();
+            rd.close();
 
         } catch (ProtocolException xE) {
             Log.e(this.getClass().getName(), "CL_HTTP: Error 1 Excepcio de protocol: -> "+xE.toString() );
@@ -89,6 +91,7 @@ public class WSCGetLlamada extends AsyncTask<HashMap<String, String>, Void, Stri
             Log.e(this.getClass().getName(), "CL_HTTP: Error 3 Excepcio de protocol: -> "+xE.toString() );
             xresposta = "@ERROR";
             tipoError = -3;
+            if (connection != null) connection.disconnect();
         }
         return xresposta;
     }
