@@ -64,6 +64,7 @@ public class POSTProyectosEnvioNewTarea extends POSTProyectoBase {
             } catch (JSONException e) {
                 Log.e("Dev:", " 1.7 cagada");
                 e.printStackTrace();
+                onRecibeListener.errorConexion(-23, -1);
             }
         }
 
