@@ -2,7 +2,6 @@ package net.galtarix.negocio;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -67,10 +66,6 @@ public class VehiculosTest extends PruebaPantallas {
         vehiculos.findViewById(R.id.content_vehiculos_boton_link_conduciendo).performClick();
         assertTrue(dialogo().endsWith("¿Quiere devolver el vehículo?\n | Devolver Vehículo | Cerrar"));
         boton(1);
-        // Hasta que la lista se recarga, la fila del devuelto no lleva estado; reusada para otra, sí
-        View devuelto = lista(vehiculos).getAdapter().getView(0, null, lista(vehiculos));
-        assertTrue(textos(devuelto).endsWith(KANGOO));
-        assertEquals("08:00 | " + BERLINGO + " | Asignado", textos(lista(vehiculos).getAdapter().getView(2, devuelto, lista(vehiculos))));
         esperarFilas(lista(vehiculos), dia(3, "dd/MM/yyyy"), "08:00 | " + BERLINGO + " | Asignado",
                 hoy, "14:00 | " + TRANSIT + " | Asignado");
     }

@@ -147,7 +147,8 @@ public class DialogoInsertFecha extends AlertDialog {
 	}
 
 	/**
-	 * Listener of the time dialog that accepting a date opens with the minute/hour constructor.
+	 * In date-and-time mode, gets the date and the time once the time dialog that ACEPTAR opens
+	 * is accepted.
 	 */
 	public void setOnClickAceptar(DialogoInsertHora.DialogoSeleccionFechaListener horaListener){
 		this.horaListener = horaListener;
