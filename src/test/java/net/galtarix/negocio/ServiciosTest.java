@@ -419,7 +419,8 @@ public class ServiciosTest extends PruebaApp {
 
     @Test
     public void unSegundoFinDeComidaNoCambiaNada() throws Exception {
-        horario(true);
+        // Fuera de horario el fin de comida no arranca la app, que subiría y borraría los eventos
+        horario(false);
         StatusTareas trabajando = new StatusTareas();
         trabajando.setIdTarea(101);
         trabajando.setEstadoActual(StatusTareas.ESTATUS_INICIO_TAREA);
