@@ -71,7 +71,6 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
     private RelativeLayout botonTarea;
     private RelativeLayout botonFinTarea;
     private RelativeLayout botonMenuDocus;
-    private String[] empleados;
     private String[] allstaffnames;
     private boolean[] checkedItems;
     private ArrayList<Staff> allstaff;
@@ -628,13 +627,7 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
             listastaffadapter = new ListaStaffAdapter(this, listaStaffInsert);
             listaempleats.setAdapter(listastaffadapter);
 
-            empleados = new String[tarea.getListaStaff().size()];
             staff = tarea.getListaStaff();
-            indice = 0;
-            for (Staff staff : tarea.getListaStaff()) {
-                empleados[indice] = staff.getNombre();
-                indice++;
-            }
             // Bool lista ditems
             checkedItems = new boolean[allstaff.size()];
             indice = 0;
