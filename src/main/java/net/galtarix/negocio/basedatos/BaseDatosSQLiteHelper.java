@@ -248,47 +248,47 @@ public class BaseDatosSQLiteHelper extends SQLiteOpenHelper {
         // is reached.
         switch(versionAnterior) 
         {
-	           case 1:
+	           case BASE_DATOS_VERSION_1:
 	        	   // Actualizar a tabla horario
 	        	   db.execSQL(SQL_CREAR_TABAL_HORARIO);
 	        	   // The schedule table is seeded right after it is created, as in onCreate.
 	        	   GestionBaseDatos.inicializaTablaHorario(ctx, db);
-	                if (versionNueva == 2)
+	                if (versionNueva == BASE_DATOS_VERSION_2)
 	                {
 	                    break;
 	                }
 
-	           case 2:
+	           case BASE_DATOS_VERSION_2:
 	        	   //Añadir tabla accion comercial
 	        	   db.execSQL(SQL_CREAR_TABLA_ACCION_COMERCIAL);	        	   
-	        		if (versionNueva == 3)
+	        		if (versionNueva == BASE_DATOS_VERSION_3)
 		                {
 		                    break;
 		                }
 
-            case 3:
+            case BASE_DATOS_VERSION_3:
                 db.execSQL(SQL_CREAR_TABLA_CONEXION_USER);
                 db.execSQL(SQL_CREAR_TABLA_LOG_USER);
-                if (versionNueva == 4)
+                if (versionNueva == BASE_DATOS_VERSION_4)
                 {
                     break;
                 }
-            case 4:
+            case BASE_DATOS_VERSION_4:
                 db.execSQL(SQL_CREAR_TABLA_LOG_TAREA);
-                if (versionNueva == 5)
+                if (versionNueva == BASE_DATOS_VERSION_5)
                 {
                     break;
                 }
-			case 5:
+			case BASE_DATOS_VERSION_5:
 				db.execSQL(SQL_CREAR_TABLA_INCIDENCIA);
 				db.execSQL(SQL_CREAR_TABLA_IMAGENES_INCIDENCIA);
-				if (versionNueva == 6)
+				if (versionNueva == BASE_DATOS_VERSION_6)
 				{
 					break;
 				}
 			// Last step, so it has no break check. A version 8 needs a check here and a new case
 			// 7.
-			case 6:
+			case BASE_DATOS_VERSION_6:
 				db.execSQL(SQL_ANADIR_CAMPO_PAQUETE_LOG_TAREA);
 	        	   
         }
@@ -298,9 +298,9 @@ public class BaseDatosSQLiteHelper extends SQLiteOpenHelper {
      * Removes the whole file by the name the constructor uses, including every table and stored
      * image.
      */
-    public static void deleteDatabase(Context mCilindoContext)
+    public static void deleteDatabase(Context context)
     {
-    	mCilindoContext.deleteDatabase("Galtarix");
+    	context.deleteDatabase("Galtarix");
     }
 
  
