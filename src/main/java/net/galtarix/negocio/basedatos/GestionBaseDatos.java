@@ -89,7 +89,7 @@ public  class GestionBaseDatos {
 			filtro="";
 			
 		}
-		Cursor tem = db.rawQuery("SELECT * FROM Tabla_GEO" + filtro, null);
+		Cursor cursor = db.rawQuery("SELECT * FROM Tabla_GEO" + filtro, null);
 						
 		GeoLocation location = null;
 		
@@ -97,48 +97,48 @@ public  class GestionBaseDatos {
 		ArrayList<GeoLocation> listaGeo = new ArrayList<GeoLocation>();	
 		
 		
-		if (tem.moveToFirst()) 
+		if (cursor.moveToFirst()) 
 		{
 			do {
 				
 				 location = new GeoLocation();
 			 
-				 location.setId(tem.getInt(tem.getColumnIndex("id")));
+				 location.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				 
 				 // These numeric columns are read as text and parsed, so a NULL or non-numeric
 				 // value makes the parse throw and aborts the whole list.
-				 tempString = tem.getString(tem.getColumnIndex("latitud"));
+				 tempString = cursor.getString(cursor.getColumnIndex("latitud"));
 				 location.setLatitud(Double.parseDouble(tempString));
 		
-				 tempString = tem.getString(tem.getColumnIndex("longitud"));
+				 tempString = cursor.getString(cursor.getColumnIndex("longitud"));
 				 location.setLongitud(Double.parseDouble(tempString));
 				 
-				 tempString = tem.getString(tem.getColumnIndex("precisio"));
+				 tempString = cursor.getString(cursor.getColumnIndex("precisio"));
 				 location.setPrecision(Float.parseFloat(tempString));
 			 
-				 tempString = tem.getString(tem.getColumnIndex("speed"));
+				 tempString = cursor.getString(cursor.getColumnIndex("speed"));
 				 location.setSpeed(Float.parseFloat(tempString));
 			
-				 location.setProvider(tem.getString(tem.getColumnIndex("provider")));
+				 location.setProvider(cursor.getString(cursor.getColumnIndex("provider")));
 						 
-				 tempString = tem.getString(tem.getColumnIndex("altitud"));			 
+				 tempString = cursor.getString(cursor.getColumnIndex("altitud"));			 
 				 location.setAltitud(Double.parseDouble(tempString));
 				 
-				 location.setHoraGPS(tem.getLong(tem.getColumnIndex("hora_gps")));
+				 location.setHoraGPS(cursor.getLong(cursor.getColumnIndex("hora_gps")));
 				 
-				 tempString = tem.getString(tem.getColumnIndex("bateria"));			 
+				 tempString = cursor.getString(cursor.getColumnIndex("bateria"));			 
 				 location.setBateria(Integer.parseInt(tempString));
 				 
-				 location.setFechaHora(tem.getString(tem.getColumnIndex("data_hora")));
+				 location.setFechaHora(cursor.getString(cursor.getColumnIndex("data_hora")));
 				 
-				 location.setLeido(tem.getInt(tem.getColumnIndex("llegit")));
+				 location.setLeido(cursor.getInt(cursor.getColumnIndex("llegit")));
 				 
 				 listaGeo.add(location);
 				 
-			} while (tem.moveToNext());   
+			} while (cursor.moveToNext());   
 			        
 		};
-		 tem.close();
+		 cursor.close();
 		 
 		 db.close();
 
@@ -269,7 +269,7 @@ public  class GestionBaseDatos {
 				
 			// There is no ORDER BY, so callers cannot rely on the rows coming back in weekday
 			// order.
-			Cursor tem = db.rawQuery("SELECT * FROM Tabla_HORARIO", null);
+			Cursor cursor = db.rawQuery("SELECT * FROM Tabla_HORARIO", null);
 			
 	
 			Horario horario = null;		
@@ -278,37 +278,37 @@ public  class GestionBaseDatos {
 			
 			
 			
-			if (tem.moveToFirst()) 
+			if (cursor.moveToFirst()) 
 			{
 				do {
 					
 					horario = new Horario();
 				 
 					//SETEAMOS LAS PROPIEDADES DE LA TABLA HORARIO
-					horario.setId(tem.getInt(tem.getColumnIndex("id")));
+					horario.setId(cursor.getInt(cursor.getColumnIndex("id")));
 						 
-					tempString = tem.getString(tem.getColumnIndex("id_dispositiu"));
+					tempString = cursor.getString(cursor.getColumnIndex("id_dispositiu"));
 					horario.setIdDispositivo(tempString);
 					 
-					tempString = tem.getString(tem.getColumnIndex("dia"));
+					tempString = cursor.getString(cursor.getColumnIndex("dia"));
 					horario.setDiaSemana(tempString);
 					 
-					tempString = tem.getString(tem.getColumnIndex("inici"));
+					tempString = cursor.getString(cursor.getColumnIndex("inici"));
 					horario.setHoraInicio(tempString);
 					 
-					tempString = tem.getString(tem.getColumnIndex("final"));
+					tempString = cursor.getString(cursor.getColumnIndex("final"));
 					horario.setHoraFinal(tempString);
 					
-					horario.setHoraActiva(tem.getInt(tem.getColumnIndex("actiu")));
+					horario.setHoraActiva(cursor.getInt(cursor.getColumnIndex("actiu")));
 						 
 						 
 					 listaHorario.add(horario);
 					 
-				} while (tem.moveToNext());   
+				} while (cursor.moveToNext());   
 				        
 			};
 			 
-			tem.close();
+			cursor.close();
 			db.close();
 		    
 			return listaHorario;
@@ -348,46 +348,46 @@ public  class GestionBaseDatos {
 		    
 			String tempString;
 			
-			Cursor tem = db.rawQuery("SELECT * FROM Tabla_ACCIONCOMERCIAL", null);
+			Cursor cursor = db.rawQuery("SELECT * FROM Tabla_ACCIONCOMERCIAL", null);
 			
 			AccionComercial accionComercial = null;		
 			
 			ArrayList<AccionComercial> listaAccionComercial = new ArrayList<AccionComercial>();
 						
-			if (tem.moveToFirst()) 
+			if (cursor.moveToFirst()) 
 			{
 				do {
 					
 					accionComercial = new AccionComercial();
 	
-					accionComercial.setId(tem.getInt(tem.getColumnIndex("id")));
+					accionComercial.setId(cursor.getInt(cursor.getColumnIndex("id")));
 					
-					accionComercial.setIdAccionComercial(tem.getInt(tem.getColumnIndex("idTAccioComercial")));
+					accionComercial.setIdAccionComercial(cursor.getInt(cursor.getColumnIndex("idTAccioComercial")));
 					
-					tempString = tem.getString(tem.getColumnIndex("dataClient"));
+					tempString = cursor.getString(cursor.getColumnIndex("dataClient"));
 					accionComercial.setFecha(tempString);
 					
-				    accionComercial.setIdPuntInteres(tem.getInt(tem.getColumnIndex("idPuntInteres")));
+				    accionComercial.setIdPuntInteres(cursor.getInt(cursor.getColumnIndex("idPuntInteres")));
 					
-					tempString = tem.getString(tem.getColumnIndex("lat"));
+					tempString = cursor.getString(cursor.getColumnIndex("lat"));
 					accionComercial.setLatitud(Double.parseDouble(tempString));
 					
-					tempString = tem.getString(tem.getColumnIndex("longi"));
+					tempString = cursor.getString(cursor.getColumnIndex("longi"));
 					accionComercial.setLongitud(Double.parseDouble(tempString));
 					
-					tempString = tem.getString(tem.getColumnIndex("foto"));
+					tempString = cursor.getString(cursor.getColumnIndex("foto"));
 					accionComercial.setFoto(tempString);
 					
-					tempString = tem.getString(tem.getColumnIndex("firma"));
+					tempString = cursor.getString(cursor.getColumnIndex("firma"));
 					accionComercial.setFirma(tempString);
 					
 					listaAccionComercial.add(accionComercial);
 					 
-				} while (tem.moveToNext());   
+				} while (cursor.moveToNext());   
 				        
 			};
 			 
-			tem.close();
+			cursor.close();
 			db.close();
 		    
 			return listaAccionComercial;
@@ -429,16 +429,16 @@ public synchronized static void setLogUser(Context ctx, EventsUserLog eventsUser
 
    /**
     * This method is not synchronized itself. It relies on its synchronized public callers holding
-    * the class lock. The llamada value is spliced into the SQL as the table name, so it must be
+    * the class lock. The tabla value is spliced into the SQL as the table name, so it must be
     * one of the fixed table names those callers pass.
     */
-   private static void setEventoUser (Context ctx, EventsUser eventsUser, String llamada) {
+   private static void setEventoUser (Context ctx, EventsUser eventsUser, String tabla) {
 		  
 		  BaseDatosSQLiteHelper sqlhDB = new BaseDatosSQLiteHelper(ctx);
 		  SQLiteDatabase db = sqlhDB.getWritableDatabase();
 		  
 		  //INSERTAMOS EN LA BASE DE DATOS EL NUEVO EVENTO
-		  db.execSQL("INSERT INTO  " + llamada + "(idTipoConexion,data_hora,extra,bateria,lat,longi)" +
+		  db.execSQL("INSERT INTO  " + tabla + "(idTipoConexion,data_hora,extra,bateria,lat,longi)" +
 		  		" VALUES " +
 		  		"("   
 		  		+ eventsUser.getIdLog() + ","
@@ -518,40 +518,40 @@ private static ArrayList<EventsUser> getListaEventoUser(Context ctx, String tabl
     
 	String tempString;
 	
-	Cursor tem = db.rawQuery("SELECT * FROM " + tabla, null);
+	Cursor cursor = db.rawQuery("SELECT * FROM " + tabla, null);
 	
 	EventsUser eventsUser = null;		
 	
 	ArrayList<EventsUser> listaEventsUser = new ArrayList<EventsUser>();
 			
-	if (tem.moveToFirst()) 
+	if (cursor.moveToFirst()) 
 	{
 		do {
 			
 			eventsUser = new EventsUser();
 
-			eventsUser.setId(tem.getInt(tem.getColumnIndex("id")));
-			eventsUser.setIdLog(tem.getInt(tem.getColumnIndex("idTipoConexion")));
+			eventsUser.setId(cursor.getInt(cursor.getColumnIndex("id")));
+			eventsUser.setIdLog(cursor.getInt(cursor.getColumnIndex("idTipoConexion")));
 			
-			tempString = tem.getString(tem.getColumnIndex("data_hora"));
+			tempString = cursor.getString(cursor.getColumnIndex("data_hora"));
 			eventsUser.setFecha(tempString);
 			
-			tempString = tem.getString(tem.getColumnIndex("extra"));
+			tempString = cursor.getString(cursor.getColumnIndex("extra"));
 			eventsUser.setExtra(tempString);
 			
-			eventsUser.setLatitud(Double.parseDouble(tem.getString(tem.getColumnIndex("lat"))));
+			eventsUser.setLatitud(Double.parseDouble(cursor.getString(cursor.getColumnIndex("lat"))));
 			
-			eventsUser.setLongitud(Double.parseDouble(tem.getString(tem.getColumnIndex("longi"))));
+			eventsUser.setLongitud(Double.parseDouble(cursor.getString(cursor.getColumnIndex("longi"))));
 			
-			eventsUser.setBateria(tem.getInt(tem.getColumnIndex("bateria")));
+			eventsUser.setBateria(cursor.getInt(cursor.getColumnIndex("bateria")));
 									 
 			listaEventsUser.add(eventsUser);
 			 
-		} while (tem.moveToNext());   
+		} while (cursor.moveToNext());   
 		        
 	};
 	 
-	tem.close();
+	cursor.close();
 	db.close();
     
 	return listaEventsUser;
@@ -626,42 +626,42 @@ public synchronized static ArrayList<StatusTareas> getListaEventoTarea(Context c
     
 	String tempString;
 	
-	Cursor tem = db.rawQuery("SELECT * FROM Tabla_LOGTAREA" + filtroIdPaquete, null);
+	Cursor cursor = db.rawQuery("SELECT * FROM Tabla_LOGTAREA" + filtroIdPaquete, null);
 	
 	StatusTareas statusTarea = null;		
 	
 	ArrayList<StatusTareas> listaEventsTarea = new ArrayList<StatusTareas>();
 			
-	if (tem.moveToFirst()) 
+	if (cursor.moveToFirst()) 
 	{
 		do {
 			
 			statusTarea = new StatusTareas();
 
-			statusTarea.setId(tem.getInt(tem.getColumnIndex("id")));
+			statusTarea.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			
-			statusTarea.setIdTarea(tem.getInt(tem.getColumnIndex("idTarea")));
+			statusTarea.setIdTarea(cursor.getInt(cursor.getColumnIndex("idTarea")));
 			
-			tempString = tem.getString(tem.getColumnIndex("data_hora"));
+			tempString = cursor.getString(cursor.getColumnIndex("data_hora"));
 			statusTarea.setFechaEvento(tempString);
 			
-			statusTarea.setEstadoActual(tem.getInt(tem.getColumnIndex("statusTarea")));
+			statusTarea.setEstadoActual(cursor.getInt(cursor.getColumnIndex("statusTarea")));
 			
-			tempString = tem.getString(tem.getColumnIndex("latitud"));
+			tempString = cursor.getString(cursor.getColumnIndex("latitud"));
 			statusTarea.setLatitud(Double.parseDouble(tempString));
 			
-			tempString = tem.getString(tem.getColumnIndex("longitud"));
+			tempString = cursor.getString(cursor.getColumnIndex("longitud"));
 			statusTarea.setLongitud(Double.parseDouble(tempString));
 						
-			statusTarea.setIdPaquete(tem.getLong(tem.getColumnIndex("idPaquete")));
+			statusTarea.setIdPaquete(cursor.getLong(cursor.getColumnIndex("idPaquete")));
 			
 			listaEventsTarea.add(statusTarea);
 			 
-		} while (tem.moveToNext());   
+		} while (cursor.moveToNext());   
 		        
 	};
 	 
-	tem.close();
+	cursor.close();
 	db.close();
     
 	return listaEventsTarea;
@@ -691,22 +691,22 @@ public synchronized static ArrayList<Long> getIDPaquetes(Context ctx) {
 	SQLiteDatabase db = sqlhDB.getReadableDatabase();
     
 	// The result includes 0 whenever unassigned events exist.
-	Cursor tem = db.rawQuery("SELECT DISTINCT idPaquete FROM (SELECT idPaquete FROM Tabla_LOGTAREA ORDER BY idPaquete ASC)", null);
+	Cursor cursor = db.rawQuery("SELECT DISTINCT idPaquete FROM (SELECT idPaquete FROM Tabla_LOGTAREA ORDER BY idPaquete ASC)", null);
 	
 			
 	ArrayList<Long> listaIds = new ArrayList<Long>();
 			
-	if (tem.moveToFirst()) 
+	if (cursor.moveToFirst()) 
 	{
 		do {
 			
-			listaIds.add(tem.getLong(tem.getColumnIndex("idPaquete")));
+			listaIds.add(cursor.getLong(cursor.getColumnIndex("idPaquete")));
 			 
-		} while (tem.moveToNext());   
+		} while (cursor.moveToNext());   
 		        
 	};
 	 
-	tem.close();
+	cursor.close();
 	db.close();
     
 	return listaIds;
@@ -791,65 +791,65 @@ public synchronized static ArrayList<Incidencia> getListaIncidencias(Context ctx
     
 	String tempString;
 	
-	Cursor tem = db.rawQuery("SELECT * FROM Tabla_INCIDENCIA", null);
+	Cursor cursor = db.rawQuery("SELECT * FROM Tabla_INCIDENCIA", null);
 	
 	Incidencia incidencia = null;		
 	
 	ArrayList<Incidencia> listaIncidencias = new ArrayList<Incidencia>();
 			
-	if (tem.moveToFirst()) 
+	if (cursor.moveToFirst()) 
 	{
 		do {
 			
 			incidencia = new Incidencia();
 
-			incidencia.setId(tem.getInt(tem.getColumnIndex("id")));
+			incidencia.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			
-			incidencia.setIdIncidencia(tem.getInt(tem.getColumnIndex("idIncidencia")));
+			incidencia.setIdIncidencia(cursor.getInt(cursor.getColumnIndex("idIncidencia")));
 			
-			incidencia.setIdTarea(tem.getInt(tem.getColumnIndex("idTarea")));
+			incidencia.setIdTarea(cursor.getInt(cursor.getColumnIndex("idTarea")));
 			
-			incidencia.setIdTipoIncidencia(tem.getInt(tem.getColumnIndex("idTIncidencia")));
+			incidencia.setIdTipoIncidencia(cursor.getInt(cursor.getColumnIndex("idTIncidencia")));
 			
-			tempString = tem.getString(tem.getColumnIndex("data_hora"));
+			tempString = cursor.getString(cursor.getColumnIndex("data_hora"));
 			incidencia.setFecha(tempString);
 
-	    	tempString = tem.getString(tem.getColumnIndex("extra"));
+	    	tempString = cursor.getString(cursor.getColumnIndex("extra"));
 	    	incidencia.setDescripcion(tempString);
 			
-			tempString = tem.getString(tem.getColumnIndex("latitud"));
+			tempString = cursor.getString(cursor.getColumnIndex("latitud"));
 			incidencia.setLatitud(Double.parseDouble(tempString));
 			
-			tempString = tem.getString(tem.getColumnIndex("longitud"));
+			tempString = cursor.getString(cursor.getColumnIndex("longitud"));
 			incidencia.setLongitud(Double.parseDouble(tempString));
 			
 			// Images are matched on the local row id (column id), the same value setIncidencia
 			// stored as their idIncidencia.
-			Cursor tem2 = db.rawQuery("SELECT * FROM Tabla_IMAGENINCIDENCIA WHERE idIncidencia=" + incidencia.getId(), null);
+			Cursor cursorImagenes = db.rawQuery("SELECT * FROM Tabla_IMAGENINCIDENCIA WHERE idIncidencia=" + incidencia.getId(), null);
 						
-			if (tem2.moveToFirst()) 
+			if (cursorImagenes.moveToFirst()) 
 			{
 				
 				do {
 					
 					// The image paths and image ids are appended in step, so index i in both lists
 					// refers to the same Tabla_IMAGENINCIDENCIA row.
-					incidencia.getListaImagenes().add(tem2.getString(tem2.getColumnIndex("foto")));
-					incidencia.getListaImagenId().add(tem2.getInt(tem2.getColumnIndex("id")));
+					incidencia.getListaImagenes().add(cursorImagenes.getString(cursorImagenes.getColumnIndex("foto")));
+					incidencia.getListaImagenId().add(cursorImagenes.getInt(cursorImagenes.getColumnIndex("id")));
 				  
-				} while (tem2.moveToNext());  
+				} while (cursorImagenes.moveToNext());  
 				
 			}
 			
-			tem2.close();
+			cursorImagenes.close();
 			
 			listaIncidencias.add(incidencia);
 			 
-		} while (tem.moveToNext());   
+		} while (cursor.moveToNext());   
 		        
 	};
 	 
-	tem.close();
+	cursor.close();
 	db.close();
     
 	return listaIncidencias;
