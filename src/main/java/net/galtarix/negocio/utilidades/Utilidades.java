@@ -163,13 +163,13 @@ public class Utilidades {
         daytb = Integer
                 .parseInt(fechaseparada[0].toString().trim());
 
-        Date d = new Date();
-        CharSequence s = android.text.format.DateFormat
+        Date ahora = new Date();
+        CharSequence hoy = android.text.format.DateFormat
                 .format("dd-MM-yyyy ",
-                        d.getTime());
+                        ahora.getTime());
 
-        String fecha2 = s.toString().trim();
-        String[] fechaseparada1 = fecha2.split("-");
+        String fechaHoy = hoy.toString().trim();
+        String[] fechaHoySeparada = fechaHoy.split("-");
 
         int yearac = 0;
         int monthac = 0;
@@ -177,13 +177,13 @@ public class Utilidades {
 
 
         yearac = Integer
-                .parseInt(fechaseparada1[2]
+                .parseInt(fechaHoySeparada[2]
                         .toString().trim());
         monthac = Integer
-                .parseInt(fechaseparada1[1]
+                .parseInt(fechaHoySeparada[1]
                         .toString().trim());
         dayac = Integer
-                .parseInt(fechaseparada1[0]
+                .parseInt(fechaHoySeparada[0]
                         .toString().trim());
 
 
@@ -225,7 +225,7 @@ public class Utilidades {
                 gson.toJson(listaTACS));
     }
 
-    public static void setGMCToken(Context ctx, String token) {
+    public static void setGCMToken(Context ctx, String token) {
         SharedPreferences preferencias = ctx.getSharedPreferences(TAG_SHARED_PREFERENCE_PREFERENCIAS, Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = preferencias.edit();
         spe.putString(TAG_SHARED_TOKEN_GCM, token);
@@ -288,12 +288,12 @@ public class Utilidades {
                 .getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         disp.getMetrics(dm);
-        float alto = dm.widthPixels / widthPx;
+        float escala = dm.widthPixels / widthPx;
 
-        if (alto == 0)
+        if (escala == 0)
             return dp;
 
-        return alto * dp;
+        return escala * dp;
 
     }
 
@@ -330,12 +330,12 @@ public class Utilidades {
                 .getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         disp.getMetrics(dm);
-        float alto = dm.heightPixels / heightPx;
+        float escala = dm.heightPixels / heightPx;
 
-        if (alto == 0)
+        if (escala == 0)
             return dp;
 
-        return alto * dp;
+        return escala * dp;
 
     }
 
