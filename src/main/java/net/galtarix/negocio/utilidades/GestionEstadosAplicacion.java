@@ -59,7 +59,7 @@ public class GestionEstadosAplicacion {
                                         int bitEstado, int numeroBit) {
         // Bit 0 is also mirrored into VAR_PAUSA_COMIDA, so the stored flag and the mask stay in
         // step.
-        if (numeroBit == 0) {
+        if (numeroBit == CAMBIO_ESTADO_COMIDA) {
             Utilidades.setSharedPreffBoolean(context,
                     Utilidades.VAR_PAUSA_COMIDA, (bitEstado == ESTADO_ACTIVADO));
 
@@ -95,15 +95,15 @@ public class GestionEstadosAplicacion {
             actualEstado = Utilidades.getSharedPreffInteger(context, Utilidades.VAR_GESTION_ESTADO_ESTADO_ACTUAL, -1);
         }
 
-        int actualizarEstado = actualizarEstado(context, actualEstado, nuevoEstado, tipoEstado);
+        int estadoActualizado = actualizarEstado(context, actualEstado, nuevoEstado, tipoEstado);
         Log.i("GestionEstadosAplicacio", "CAMBIO ESTADOS ACTUAL " + actualEstado +
-                " NUEVO " + actualizarEstado);
+                " NUEVO " + estadoActualizado);
 
-        Utilidades.setSharedPreffInteger(context, Utilidades.VAR_GESTION_ESTADO_ESTADO_ACTUAL, actualizarEstado);
+        Utilidades.setSharedPreffInteger(context, Utilidades.VAR_GESTION_ESTADO_ESTADO_ACTUAL, estadoActualizado);
         Log.i("GestionEstadosAplicacio", "CAMBIO ESTADOS ACCION " +
-                recuperarAccionCambioEstado(actualizarEstado, actualEstado));
+                recuperarAccionCambioEstado(estadoActualizado, actualEstado));
 
-        return recuperarAccionCambioEstado(actualizarEstado, actualEstado);
+        return recuperarAccionCambioEstado(estadoActualizado, actualEstado);
     }
 
 
