@@ -43,8 +43,8 @@ public class StatusTareas implements Serializable {
     private int idColaboracion=-1;
     @SerializedName("estado_id")
     private int estadoActual=ESTATUS_DISPONIBLE;
-    private int estadoTarea = 0;
-    private int estadoColaboracion=0;
+    private int estadoTarea = ESTATUS_DISPONIBLE;
+    private int estadoColaboracion=ESTATUS_DISPONIBLE;
     /**
      * Has no SerializedName, so Gson writes and reads it under the key "fechaAnteriorEvento".
      */
