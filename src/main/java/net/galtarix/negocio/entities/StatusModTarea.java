@@ -86,8 +86,8 @@ public class StatusModTarea implements Serializable {
     public ArrayList<Integer> getListaStaffid(){
         return listastaffid;
     }
-    public void setListaStaffid(ArrayList<Integer> id){
-        this.listastaffid=id;
+    public void setListaStaffid(ArrayList<Integer> listaStaffid){
+        this.listastaffid=listaStaffid;
     }
     public String getDescipcion(){
         return description;
