@@ -89,7 +89,7 @@ public class StatusModTarea implements Serializable {
     public void setListaStaffid(ArrayList<Integer> listaStaffid){
         this.listastaffid=listaStaffid;
     }
-    public String getDescipcion(){
+    public String getDescripcion(){
         return description;
     }
     public void setDescription(String descripcion){
