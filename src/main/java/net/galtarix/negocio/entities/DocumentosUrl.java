@@ -73,13 +73,13 @@ public class DocumentosUrl implements Serializable {
         // Returns the text after the last dot, lower-cased: "Informe.PDF" gives "pdf". A name
         // without a dot is returned whole, and "" gives "".
         String[] separadoString = getNameDocument().split("\\.");
-        String archivo = "";
+        String extension = "";
         // A name made only of dots, such as ".", splits into an empty array, so this guard keeps
         // the result "".
         if (separadoString.length > 0) {
-            archivo = separadoString[separadoString.length - 1];
+            extension = separadoString[separadoString.length - 1];
         }
-        return archivo.toLowerCase();
+        return extension.toLowerCase();
     }
 
 }
