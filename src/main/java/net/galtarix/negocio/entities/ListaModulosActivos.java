@@ -55,7 +55,7 @@ public class ListaModulosActivos {
             // valueOf needs an exact, case-sensitive match with a constant name. getIdModul never
             // returns null, so no NullPointerException can arise here.
             nombreModulo = NombreModulos.valueOf(modulo.getIdModul());
-        }catch (IllegalArgumentException i){
+        }catch (IllegalArgumentException e){
             return null;
         }
         return nombreModulo;
