@@ -85,12 +85,12 @@ public class PrintInformacion {
 
             if (separarString.length >= 2) {
                 bigcanvas.drawText(separarString[0], 10, 80, paint);
-                String temp = "";
+                String restoCampos = "";
 
                 for (int i = 1; i < separarString.length;i++)
-                    temp += separarString[i]+" ";
+                    restoCampos += separarString[i]+" ";
 
-                bigcanvas.drawText(temp, 10, 100, paint);
+                bigcanvas.drawText(restoCampos, 10, 100, paint);
             }else
                 bigcanvas.drawText(geoLocationString, 10, 80, paint);
         }
