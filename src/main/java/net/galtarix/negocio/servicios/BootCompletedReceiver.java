@@ -7,6 +7,7 @@ import android.util.Log;
 
 import net.galtarix.negocio.basedatos.CrearBDAsyncTask;
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.entities.ListaModulosActivos;
 import net.galtarix.negocio.entities.NombreModulos;
@@ -57,12 +58,12 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         //llamada a recuperar horario
         if (Horario.isHoraActiva(GestionBaseDatos.getHorario(context))) {//dentro de horario
             //variable estado cerrar aplicación
-            Utilidades.setSharedPreffInteger(context, "APPTancadaLog", 1);
+            Utilidades.setSharedPreffInteger(context, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_SISTEMA);
             //forzar inicializar
             ServicesUtilities.gestionarAPP(context, "net.galtarix.negocio.intent.ACTION.INICIAR");
         } else { //fuera de horario
             // variable estado cerrar aplicación
-            Utilidades.setSharedPreffInteger(context, "APPTancadaLog", 0);
+            Utilidades.setSharedPreffInteger(context, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_NO_REGISTRAR);
             //forzar parar servicios
             ServicesUtilities.gestionarAPP(context, "net.galtarix.negocio.intent.ACTION.PARAR");
         }

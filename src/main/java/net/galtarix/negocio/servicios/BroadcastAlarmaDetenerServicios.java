@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.utilidades.Utilidades;
 
@@ -23,8 +24,8 @@ public class BroadcastAlarmaDetenerServicios extends BroadcastReceiver {
         //region variables necesarias
         if(intent.hasExtra("net.galtarix.negocio.intent.ACTION.AUTO")){//accionado por alarma
             // The AUTO extra marks a call fired by this receiver's own alarm. Only those calls are
-            // logged as event 5.
-            ServicesUtilities.registrarEvento(ctx, 5, "");
+            // logged, as a stop by the schedule.
+            ServicesUtilities.registrarEvento(ctx, EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_HORARIO, "");
         }
 
         if (alarmManager == null) {

@@ -10,6 +10,7 @@ import android.os.Build;
 import java.util.Calendar;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.entities.GeoLocation;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.entities.ListaModulosActivos;
@@ -90,7 +91,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
 
             //region guardar estado de comida en la aplicación
             //guradar variable estado comida
-            GestionEstadosAplicacion.cambiarEstadoActual(ctx, 0, 1);
+            GestionEstadosAplicacion.cambiarEstadoActual(ctx, GestionEstadosAplicacion.CAMBIO_ESTADO_COMIDA, GestionEstadosAplicacion.ESTADO_ACTIVADO);
             //endregion
 
             //region forzar estado comida en BD y actualizar estado estatusTareas
@@ -98,16 +99,16 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
                 //comprobar si hay tarea colaborativa
                 if (statusTareas.getIdColaboracion() > -1) {
                     //comprobar que el estado no esté en COMIDA para evitar enviar repetidamente el mismo estado
-                    if (statusTareas.getEstadoActual() != 7) {
+                    if (statusTareas.getEstadoActual() != StatusTareas.ESTATUS_INICIO_COMIDA) {
                         //guardar estado antes de comer para recuperar la tarea
                         statusTareas.setEstadoColaboracion(statusTareas.getEstadoActual());
                         // State 7 marks the meal pause. The previous state was stored in
                         // estadoColaboracion so the end branch can restore it. The != 7 check
                         // stops a repeated start from overwriting that saved state and inserting a
                         // duplicate event.
-                        statusTareas.setEstadoActual(7);
+                        statusTareas.setEstadoActual(StatusTareas.ESTATUS_INICIO_COMIDA);
                         tareaEstatusEnviar.setIdTarea(statusTareas.getIdColaboracion());
-                        tareaEstatusEnviar.setEstadoActual(7);
+                        tareaEstatusEnviar.setEstadoActual(StatusTareas.ESTATUS_INICIO_COMIDA);
                         //insertar variable de trabajo en BD
                         GestionBaseDatos.setEventoTarea(ctx, tareaEstatusEnviar);
                     }
@@ -115,14 +116,14 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
                 //comprobar si exite trabajo activo
                 else if (statusTareas.getIdTarea() > -1) {
                     //comprobar que el estado no esté en COMIDA para evitar enviar repetidamente el mismo estado
-                    if (statusTareas.getEstadoActual() != 7) {
+                    if (statusTareas.getEstadoActual() != StatusTareas.ESTATUS_INICIO_COMIDA) {
                         //guardar estado antes de comer para recuperar la tarea
                         statusTareas.setEstadoTarea(statusTareas.getEstadoActual());
                         // Same as above for a normal task, with the previous state kept in
                         // estadoTarea.
-                        statusTareas.setEstadoActual(7);
+                        statusTareas.setEstadoActual(StatusTareas.ESTATUS_INICIO_COMIDA);
                         tareaEstatusEnviar.setIdTarea(statusTareas.getIdTarea());
-                        tareaEstatusEnviar.setEstadoActual(7);
+                        tareaEstatusEnviar.setEstadoActual(StatusTareas.ESTATUS_INICIO_COMIDA);
                         //insertar variable de trabajo en BD
                         GestionBaseDatos.setEventoTarea(ctx, tareaEstatusEnviar);
                     }
@@ -133,7 +134,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
                     statusTareas.setFechaAnteriorEvento(fechaEnvioWebService);
                     // With no task, only state 7 and the previous-event date are set. No event is
                     // inserted.
-                    statusTareas.setEstadoActual(7);
+                    statusTareas.setEstadoActual(StatusTareas.ESTATUS_INICIO_COMIDA);
                 }
             }
             //endregion
@@ -146,7 +147,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
             //comprobación de horario
             if (isHoraActiva) {//dentro de horario
                 //variable estado pausa comida
-                Utilidades.setSharedPreffInteger(ctx, "APPTancadaLog", 6);
+                Utilidades.setSharedPreffInteger(ctx, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_COMIDA);
                 //guardar la variable del tiempo de comida
                 Utilidades.setSharedPreffInteger(ctx, "tiempoComida", tiempoComida);
 
@@ -160,7 +161,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
         else if (Utilidades.getSharedPreffBoolean(ctx, "PausaComida", false)) {
             //region guadar estado de comida
             //guradar variable estado comida
-            GestionEstadosAplicacion.cambiarEstadoActual(ctx, 0, 0);
+            GestionEstadosAplicacion.cambiarEstadoActual(ctx, GestionEstadosAplicacion.CAMBIO_ESTADO_COMIDA, GestionEstadosAplicacion.ESTADO_DESACTIVADO);
             //endregion
 
             //region forzar estado normal
@@ -173,7 +174,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
                     // State 8 is stored as the end-of-pause event, while the local state returns
                     // to the value saved at pause start. An end with no pause active does not get
                     // here, so a repeated end call inserts no other state-8 event.
-                    tareaEstatusEnviar.setEstadoActual(8);
+                    tareaEstatusEnviar.setEstadoActual(StatusTareas.ESTATUS_FIN_COMIDA);
                     statusTareas.setEstadoActual(statusTareas.getEstadoColaboracion());
                     //insertar variable de trabajo en BD
                     GestionBaseDatos.setEventoTarea(ctx, tareaEstatusEnviar);
@@ -184,7 +185,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
                 else if (statusTareas.getIdTarea() > -1) {
                     //recuperar estado y guardar en la  BD
                     tareaEstatusEnviar.setIdTarea(statusTareas.getIdTarea());
-                    tareaEstatusEnviar.setEstadoActual(8);
+                    tareaEstatusEnviar.setEstadoActual(StatusTareas.ESTATUS_FIN_COMIDA);
                     // Same as above for a normal task, restoring estadoTarea.
                     statusTareas.setEstadoActual(statusTareas.getEstadoTarea());
                     //insertar variable de trabajo en BD
@@ -195,7 +196,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
                     //comprobación de status sin tarea
                     statusTareas.setFechaAnteriorEvento(fechaEnvioWebService);
                     // With no task, the local state returns to 0 and no event is inserted.
-                    statusTareas.setEstadoActual(0);
+                    statusTareas.setEstadoActual(StatusTareas.ESTATUS_DISPONIBLE);
                 }//fin de condición existe tarea activas en la tabla tarea_activa
             }
             //endregion
@@ -210,7 +211,7 @@ public class BroadcastAlarmaHoraComida extends BroadcastReceiver {
             //comprobación de horario
             if (isHoraActiva) {//dentro de horario
                 //variable estado cerrar aplicación
-                Utilidades.setSharedPreffInteger(ctx, "APPTancadaLog", 3);
+                Utilidades.setSharedPreffInteger(ctx, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_FIN_COMIDA);
                 //enviar intent para iniciar App
                 ServicesUtilities.gestionarAPP(ctx, "net.galtarix.negocio.intent.ACTION.INICIAR");
             }

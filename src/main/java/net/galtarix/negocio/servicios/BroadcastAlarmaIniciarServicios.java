@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
-
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.utilidades.Utilidades;
 
@@ -27,9 +26,8 @@ public class BroadcastAlarmaIniciarServicios extends BroadcastReceiver {
         //variables necesarias
         if (intent.hasExtra("net.galtarix.negocio.intent.ACTION.AUTO")) {//accionado por alarma
             // Only calls from this receiver's own alarm carry the AUTO extra. Those are logged as
-            // event 2.
-            ServicesUtilities.registrarEvento(ctx, 2, "");
-            new Gson();
+            // a start by the schedule.
+            ServicesUtilities.registrarEvento(ctx, EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_HORARIO, "");
         }
 
         if (alarmManager == null) {
@@ -72,7 +70,7 @@ public class BroadcastAlarmaIniciarServicios extends BroadcastReceiver {
         Utilidades.setSharedPreffString(ctx, "APPTancada", "0");
         // APPTancada is set to "0" first. GPSServices then receives ActivadorPor -1 in its extras.
         Bundle bundle = new Bundle();
-        bundle.putInt("ActivadorPor", -1);
+        bundle.putInt("ActivadorPor", GPSServices.ACTIVADO_POR_BOOT_DEVICE);
         //definir el servicio a lanzar
         Intent msgIntent = new Intent(ctx, GPSServices.class);
         //definir la accion del intent

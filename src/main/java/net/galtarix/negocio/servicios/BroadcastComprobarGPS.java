@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.util.Log;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserLog;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.utilidades.Utilidades;
 
@@ -59,20 +60,20 @@ public class BroadcastComprobarGPS extends BroadcastReceiver {
         if (estadoAnteriorActivoGPS ^ estadoActualActivoGPS) {//cuando el estado es distindo, es decir ha habido un cambio de estado
             if (estadoActualActivoGPS) {//Si el estado actual es activo
                 //registrar encendido
-                ServicesUtilities.registrarLog(ctx, 2, "");
+                ServicesUtilities.registrarLog(ctx, EventsUserLog.TIPO_LOG_USER_GPS_ACTIVO, "");
             } else {//si ha dejado de estar activo
                 //registrar apagado
-                ServicesUtilities.registrarLog(ctx, 1, "");
+                ServicesUtilities.registrarLog(ctx, EventsUserLog.TIPO_LOG_USER_GPS_INACTIVO, "");
             }
         }
         //comprobar estado del UBICATION
         if (estadoAnteriorActivoNETWORK ^ estadoActualActivoNETWORK) {//cuando el estado es distindo
             if (estadoActualActivoNETWORK) {//Si el estado actual es activo
                 //registrar encendido
-                ServicesUtilities.registrarLog(ctx, 4, "");
+                ServicesUtilities.registrarLog(ctx, EventsUserLog.TIPO_LOG_USER_NETWORK_ACTIVO, "");
             } else {//si ha dejado de estar activo
                 //registrar apagado
-                ServicesUtilities.registrarLog(ctx, 3, "");
+                ServicesUtilities.registrarLog(ctx, EventsUserLog.TIPO_LOG_USER_NETWORK_INACTIVO, "");
             }
         }
         //endregion

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import net.galtarix.negocio.R;
+import net.galtarix.negocio.entities.EventsUserLog;
 import net.galtarix.negocio.views.OverlayDialog;
 
 /**
@@ -47,7 +48,7 @@ public class OverlayServiceGPS extends Service implements OverlayDialog.OnClickB
 		// logging again until a button resets the flag.
 		if (!isDialogShowing) {
 			Log.i("OverlayServiceGPS", "MOSTRAR ALERTA GPS");
-			ServicesUtilities.registrarLog(context, 7, "");
+			ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_MOSTRAR_ALERTA_GPS, "");
 
 		}
 		isDialogShowing = true;
@@ -65,7 +66,7 @@ public class OverlayServiceGPS extends Service implements OverlayDialog.OnClickB
 	@Override
 	public void botonSiClick() {
 		isDialogShowing=false;
-		ServicesUtilities.registrarLog(context, 10, "");
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_GPS_BOTON_SI, "");
 		setAirplaneModEnabled();
 		stopSelf();
 	}
@@ -73,7 +74,7 @@ public class OverlayServiceGPS extends Service implements OverlayDialog.OnClickB
 	@Override
 	public void botonNoClick() {
 		isDialogShowing=false;
-		ServicesUtilities.registrarLog(context, 9, "");
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_GPS_BOTON_NO, "");
 		stopSelf();
 
 	}

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import net.galtarix.negocio.R;
+import net.galtarix.negocio.entities.EventsUserLog;
 import net.galtarix.negocio.views.OverlayDialog;
 
 /**
@@ -53,14 +54,14 @@ public class OverlayServiceWIFI extends Service implements OverlayDialog.OnClick
 
 	@Override
 	public void botonSiClick() {
-		ServicesUtilities.registrarLog(context, 12, "");
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_WIFI_BOTON_SI, "");
 		setMobileWIFIEnabled();
 		stopSelf();
 	}
 
 	@Override
 	public void botonNoClick() {
-		ServicesUtilities.registrarLog(context, 11, "");
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_WIFI_BOTON_NO, "");
 		stopSelf();
 
 	}

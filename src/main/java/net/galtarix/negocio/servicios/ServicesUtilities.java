@@ -46,14 +46,14 @@ public class ServicesUtilities {
 			tipoOperacion = DETENER_APP;
 		} else if (pausaComida && tipoOperacion.equals(INICIAR_SERVICIOS)) {
 			tipoOperacion = PARAR_SERVICIOS;
-			Utilidades.setSharedPreffInteger(context,"APPTancadaLog", 6);
+			Utilidades.setSharedPreffInteger(context,"APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_COMIDA);
 		}
 
 
 		// APPTancadaLog is not cleared here, so later calls submit it again and registrarEvento
 		// drops the repeats it recognises.
-		if (Utilidades.getSharedPreffInteger(context,"APPTancadaLog", 0)!=0){
-			registrarEvento(context, Utilidades.getSharedPreffInteger(context,"APPTancadaLog", 0),"");
+		if (Utilidades.getSharedPreffInteger(context,"APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_NO_REGISTRAR)!=EventsUserConexio.TIPO_CONEXION_USER_NO_REGISTRAR){
+			registrarEvento(context, Utilidades.getSharedPreffInteger(context,"APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_NO_REGISTRAR),"");
 			Gson gson=new Gson();
 			Log.i("ServicesUtilities", "JSON EVENTOSUSER "+gson.toJson(GestionBaseDatos.getListaConexionUser(context)));
 		}
@@ -86,7 +86,7 @@ public class ServicesUtilities {
 	public static void mostrarNotificaconAppOFF(Context context) {
 		// Below API 21 a white icon is used for both sizes; from 21 on, separate transparent small
 		// and large icons are used.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			mostrarNotificacion(context,R.drawable.ico_blanca,R.drawable.ico_blanca,"GALTARIX OFF");
 		}else{
 			mostrarNotificacion(context,R.drawable.ico_transparente,R.drawable.ico_transparente_large,"GALTARIX OFF");
@@ -138,11 +138,11 @@ public class ServicesUtilities {
 
 		// Skip repeated events; events 2 and 3 count as the same one
 		switch (lastEvento){
-			case 1:
+			case EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_SISTEMA:
 				break;
-			case 2:
-			case 3:
-				if (tipo==3 || tipo==2)
+			case EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_HORARIO:
+			case EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_FIN_COMIDA:
+				if (tipo==EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_FIN_COMIDA || tipo==EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_HORARIO)
 					return;
 				break;
 			default:
@@ -154,7 +154,7 @@ public class ServicesUtilities {
 		// throws.
 		Utilidades.setSharedPreffInteger(context,"APPTancadaLastLog",tipo);
 		// For event 6 the passed comment is replaced by the stored lunch time.
-		if (tipo==6)
+		if (tipo==EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_COMIDA)
 			comentario=String.valueOf(Utilidades.getSharedPreffInteger(context,"tiempoComida",0));
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.utilidades.Utilidades;
 
 /**
@@ -33,7 +34,7 @@ public class ShutDownReceiver extends BroadcastReceiver {
 			pararAlarmaComida.putExtra("tiempoComida",-1);
 			context.sendBroadcast(pararAlarmaComida);
 
-			Utilidades.setSharedPreffInteger(context, "APPTancadaLog", 4);
+			Utilidades.setSharedPreffInteger(context, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_SISTEMA);
 
 
 
@@ -46,7 +47,7 @@ public class ShutDownReceiver extends BroadcastReceiver {
 		// treats an unset value as stopped. If both blocks run, registrarEvento drops the second
 		// event 4.
 		if (Utilidades.getSharedPreffString(context,"APPTancada","1").equals("0")){
-			Utilidades.setSharedPreffInteger(context, "APPTancadaLog", 4);
+			Utilidades.setSharedPreffInteger(context, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_SISTEMA);
 
 			ServicesUtilities.gestionarAPP(context,ServicesUtilities.PARAR_SERVICIOS_Y_ENVIAR_DATOS);
 
