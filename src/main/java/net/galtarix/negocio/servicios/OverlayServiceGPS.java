@@ -55,7 +55,7 @@ public class OverlayServiceGPS extends Service implements OverlayDialog.OnClickB
 		overlayDialog.showDialog("ALERTA", getResources().getString(R.string.titulo_activar_gps));
 	}
 
-	private void setAirplaneModEnabled() {
+	private void openLocationSettings() {
 		// Start the location settings activity.
 		Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// Required to start an activity from a service context.
@@ -67,7 +67,7 @@ public class OverlayServiceGPS extends Service implements OverlayDialog.OnClickB
 	public void botonSiClick() {
 		isDialogShowing=false;
 		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_GPS_BOTON_SI, "");
-		setAirplaneModEnabled();
+		openLocationSettings();
 		stopSelf();
 	}
 

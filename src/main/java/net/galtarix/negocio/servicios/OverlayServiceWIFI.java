@@ -45,7 +45,7 @@ public class OverlayServiceWIFI extends Service implements OverlayDialog.OnClick
 		overlayDialog.showDialog("ALERTA", getResources().getString(R.string.titulo_activar_wifi_overlay));
 	}
 
-	private void setMobileWIFIEnabled() {
+	private void openWifiSettings() {
 		// Start the WIFI settings activity.
 		Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -55,7 +55,7 @@ public class OverlayServiceWIFI extends Service implements OverlayDialog.OnClick
 	@Override
 	public void botonSiClick() {
 		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_WIFI_BOTON_SI, "");
-		setMobileWIFIEnabled();
+		openWifiSettings();
 		stopSelf();
 	}
 
