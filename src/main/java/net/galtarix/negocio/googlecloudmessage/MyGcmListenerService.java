@@ -46,13 +46,13 @@ public class MyGcmListenerService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         Log.i("MyGcmListenerService", "Prueba Service "+from);
 
-        for (String ll : data.keySet()){
-            Log.i("BroadCast", "datos recibidos "+ll + ": "+ data.get(ll));
+        for (String clave : data.keySet()){
+            Log.i("BroadCast", "datos recibidos "+clave + ": "+ data.get(clave));
 
             // Only the key "resetDevice" with the string value "1" triggers a reset. A missing or
             // different value falls back to "0" and is ignored, and other keys are only logged.
-            if (ll.equals("resetDevice")){
-                if (data.getString(ll,"0").equals("1")){
+            if (clave.equals("resetDevice")){
+                if (data.getString(clave,"0").equals("1")){
                     Log.i("BroadCast", "datos recibidos true");
                     reiniciarApp();
                 }
