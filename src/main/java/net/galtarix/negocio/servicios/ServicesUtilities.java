@@ -95,12 +95,12 @@ public class ServicesUtilities {
 
 	private static void mostrarNotificacion(Context context,int iconoSmall, int iconoLarge, String titulo){
 
-		Bitmap largeIconDrawable = BitmapFactory.decodeResource(context.getResources(),iconoLarge);
+		Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),iconoLarge);
 
 		NotificationCompat.Builder mBuilder =
 				new NotificationCompat.Builder(context)
 						.setSmallIcon(iconoSmall)
-						.setLargeIcon(largeIconDrawable)
+						.setLargeIcon(largeIcon)
 						.setContentTitle(titulo);
 
 		Notification notificacion=mBuilder.build();

@@ -39,16 +39,16 @@ public class SETLogUser implements WSCSetLlamada.GetRespuestaListener{
         Gson gson = new Gson();
         Log.i("pdi", "RESPUESTA WSC LOG USER " + gson.toJson(listaEventos));
 
-        JSONArray jsonConexionUser = null;
+        JSONArray jsonLogUser = null;
         try {
-            jsonConexionUser = new JSONArray(gson.toJson(listaEventos));
+            jsonLogUser = new JSONArray(gson.toJson(listaEventos));
             HashMap<String, String> xmapa_dades = new HashMap<>();
             xmapa_dades.put("url", "https://user.backend.example/api/v1/setLogUser");
             xmapa_dades.put("token", WSCUtilities.getIdDispositivo(context));
-            xmapa_dades.put("datos", jsonConexionUser.toString());
+            xmapa_dades.put("datos", jsonLogUser.toString());
 
             wscSetLlamada.execute(xmapa_dades);
-            Log.i("pdi", "RESPUESTA WSC LOG USER " + jsonConexionUser.toString());
+            Log.i("pdi", "RESPUESTA WSC LOG USER " + jsonLogUser.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             if(onRecibeListener != null){
