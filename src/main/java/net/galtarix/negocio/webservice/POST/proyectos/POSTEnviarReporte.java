@@ -3,8 +3,6 @@ package net.galtarix.negocio.webservice.POST.proyectos;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -25,7 +23,6 @@ public class POSTEnviarReporte extends POSTProyectoBase {
         JSONObject xinfo_extra = null;
 
         try {
-            new Gson();
             xinfo_extra = new JSONObject();
             String imagen = "";
             ArrayList<String> listaImagenes = reporte.getListaImagenes();

@@ -3,8 +3,6 @@ package net.galtarix.negocio.webservice.POST.proyectos;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
-
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -22,8 +20,6 @@ public class POSTEnvioIDPaquetes extends POSTProyectoBase {
     public void envioListaIdPaquetes(Context context, long idPaquete) {
         this.idPaquete = idPaquete;
         this.context = context;
-
-        new Gson();
 
         HashMap<String, String> xparam_post = new HashMap<String, String>();
 

@@ -3,8 +3,6 @@ package net.galtarix.negocio.webservice.POST.proyectos;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
-
 import java.util.HashMap;
 
 import net.galtarix.negocio.entities.Jornada;
@@ -21,12 +19,9 @@ public class POSTJornadaLaboral extends POSTProyectoBase {
 
         try {
 
-            Gson gson = new Gson();
-
             xinfo_extra = new JSONObject();
 
-            Integer tc = jornada.getTiempocomida();
-            xinfo_extra.put("tiempo_comida", tc);
+            xinfo_extra.put("tiempo_comida", jornada.getTiempocomida());
             xinfo_extra.put("estado", jornada.getEstado());
             xinfo_extra.put("hora", jornada.getHora());
             xinfo_extra.put("latitud", jornada.getLatitud());
