@@ -51,8 +51,8 @@ public class POSTGetItinerario extends POSTProyectoBase {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<ArrayList<Itinerario>>() {
                 }.getType();
-                ArrayList<Itinerario> listaTareas = gson.fromJson(datosJSON.toString(), listType);
-                onRecibeListener.recibeDataOk(-24, listaTareas);
+                ArrayList<Itinerario> listaItinerarios = gson.fromJson(datosJSON.toString(), listType);
+                onRecibeListener.recibeDataOk(-24, listaItinerarios);
 
             }
         } catch (JSONException e1) {

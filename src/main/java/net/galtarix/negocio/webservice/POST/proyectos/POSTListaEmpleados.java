@@ -23,23 +23,23 @@ public class POSTListaEmpleados extends POSTProyectoBase {
 
     public void peticionListaStaff(Context context) {
 
-        JSONObject xparam_fechas = new JSONObject();
+        JSONObject xinfo_extra = new JSONObject();
 
         HashMap<String, String> xparam_post = new HashMap<>();
         xparam_post.put("url", "https://apiv1.servicio.example/proyectos/verlistaempleados");
         xparam_post.put("token", " ");
-        realizarLlamada(context, xparam_post, xparam_fechas);
+        realizarLlamada(context, xparam_post, xinfo_extra);
 
     }
 
     public void peticionListaStaff2(Context context) {
 
-        JSONObject xparam_fechas = new JSONObject();
+        JSONObject xinfo_extra = new JSONObject();
 
         HashMap<String, String> xparam_post = new HashMap<>();
         xparam_post.put("url", "https://apiv1.servicio.example/proyectos/listaAdminCHorari");
         xparam_post.put("token", " ");
-        realizarLlamada(context, xparam_post, xparam_fechas);
+        realizarLlamada(context, xparam_post, xinfo_extra);
 
     }
 
@@ -75,8 +75,8 @@ public class POSTListaEmpleados extends POSTProyectoBase {
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<Staff>>() {
             }.getType();
-            ArrayList<Staff> listaTareas = gson.fromJson(datosJSON.toString(), listType);
-            onRecibeListener.recibeDataOk(-20, listaTareas);
+            ArrayList<Staff> listaEmpleados = gson.fromJson(datosJSON.toString(), listType);
+            onRecibeListener.recibeDataOk(-20, listaEmpleados);
 
         } catch (JSONException e) {
             e.printStackTrace();

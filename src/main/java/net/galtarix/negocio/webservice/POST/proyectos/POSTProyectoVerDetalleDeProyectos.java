@@ -35,15 +35,15 @@ public class POSTProyectoVerDetalleDeProyectos extends POSTProyectoBase {
         try {
             JSONArray datosArrayJSON = new JSONArray(respuesta);
             JSONObject datosJSON;
-            Project tarea = new Project();
+            Project proyecto = new Project();
 
             if (datosArrayJSON.length() > 0) {
                 datosJSON = datosArrayJSON.getJSONObject(0);
 
                 Gson gson = new Gson();
-                tarea = gson.fromJson(datosJSON.toString(), Project.class);
+                proyecto = gson.fromJson(datosJSON.toString(), Project.class);
             }
-            onRecibeListener.recibeDataOk(-18, tarea);
+            onRecibeListener.recibeDataOk(-18, proyecto);
         } catch (JSONException e) {
             e.printStackTrace();
             onRecibeListener.errorConexion(-18, -1);

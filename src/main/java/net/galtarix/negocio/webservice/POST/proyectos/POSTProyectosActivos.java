@@ -51,10 +51,10 @@ public class POSTProyectosActivos extends POSTProyectoBase {
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<Project>>() {
             }.getType();
-            ArrayList<Project> listaTareas = gson.fromJson(datosJSON.toString(), listType);
-            Log.e("Dev:", " 1.7 Gson respuesta: " + listaTareas);
+            ArrayList<Project> listaProyectos = gson.fromJson(datosJSON.toString(), listType);
+            Log.e("Dev:", " 1.7 Gson respuesta: " + listaProyectos);
 
-            onRecibeListener.recibeDataOk(-17, listaTareas);
+            onRecibeListener.recibeDataOk(-17, listaProyectos);
         } catch (JSONException e) {
             Log.e("Dev:", " 1.7 cagada");
             e.printStackTrace();

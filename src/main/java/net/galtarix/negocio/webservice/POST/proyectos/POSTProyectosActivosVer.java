@@ -39,9 +39,9 @@ public class POSTProyectosActivosVer extends POSTProyectoBase {
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<Project>>() {
             }.getType();
-            ArrayList<Project> listaTareas = gson.fromJson(datosJSON.toString(), listType);
+            ArrayList<Project> listaProyectos = gson.fromJson(datosJSON.toString(), listType);
 
-            onRecibeListener.recibeDataOk(-7, listaTareas);
+            onRecibeListener.recibeDataOk(-7, listaProyectos);
         } catch (JSONException e) {
             e.printStackTrace();
             onRecibeListener.errorConexion(-7, -1);

@@ -57,10 +57,10 @@ public class POSTProyectosEnvioNewTarea extends POSTProyectoBase {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<ArrayList<Project>>() {
                 }.getType();
-                ArrayList<Project> listaTareas = gson.fromJson(datosJSON.toString(), listType);
+                ArrayList<Project> listaProyectos = gson.fromJson(datosJSON.toString(), listType);
                 Log.e("Dev:", " 1.7 Gson respuesta: ");
 
-                onRecibeListener.recibeDataOk(-23, listaTareas);
+                onRecibeListener.recibeDataOk(-23, listaProyectos);
             } catch (JSONException e) {
                 Log.e("Dev:", " 1.7 cagada");
                 e.printStackTrace();
