@@ -37,7 +37,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         //endregion
 
         //region mostrar el icono de aplicación apagada
-        ServicesUtilities.mostrarNotificaconAppOFF(context);
+        ServicesUtilities.mostrarNotificacionAppOFF(context);
         //endregion
 
         //region comprobación de apagado por pausa de comida

@@ -271,7 +271,7 @@ public class GPSServices extends Service {
     public void onDestroy() {
         Log.i("raulgps16", "Localizacion Killed "+locManager);
 
-        ServicesUtilities.mostrarNotificaconAppOFF(this);
+        ServicesUtilities.mostrarNotificacionAppOFF(this);
         Utilidades.setSharedPreffString(this,"APPTancada", "1");
 
         // locManager is still null if onStartCommand never ran.

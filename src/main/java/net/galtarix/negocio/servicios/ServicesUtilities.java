@@ -83,7 +83,7 @@ public class ServicesUtilities {
 	}
 
 
-	public static void mostrarNotificaconAppOFF(Context context) {
+	public static void mostrarNotificacionAppOFF(Context context) {
 		// Below API 21 a white icon is used for both sizes; from 21 on, separate transparent small
 		// and large icons are used.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
