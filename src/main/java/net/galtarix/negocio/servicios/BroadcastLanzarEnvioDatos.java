@@ -83,7 +83,7 @@ public class BroadcastLanzarEnvioDatos extends BroadcastReceiver {
             new SETLogUser().enviarLogUser(ctx, listaLog);
         }
         if (enviarTareas && ListaModulosActivos.isModuloActivo(ctx, NombreModulos.tareas)) {
-            new GestionEnvioStatusProyectos().enviarStatatusProyectos(ctx);
+            new GestionEnvioStatusProyectos().enviarStatusProyectos(ctx);
         }
         for (Incidencia incidencia : GestionBaseDatos.getListaIncidencias(ctx)) {
             enviarIncidencia(ctx, incidencia);

@@ -17,7 +17,7 @@ public class GestionEnvioStatusProyectos {
     private Context context;
     private OnRecibeListener onRecibeListener;
 
-    public void enviarStatatusProyectos(Context context) {
+    public void enviarStatusProyectos(Context context) {
         this.context = context;
 
         // Registers a new package id from the current time in milliseconds before the list is
