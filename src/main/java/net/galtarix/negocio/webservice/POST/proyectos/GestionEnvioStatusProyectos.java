@@ -57,7 +57,7 @@ public class GestionEnvioStatusProyectos {
                 }
             });
 
-            postEnvioIDPaquetes.envioListaIdPaquetes(context, idPaqueteAEnviar);
+            postEnvioIDPaquetes.envioIdPaquete(context, idPaqueteAEnviar);
         } else {
             if (onRecibeListener != null) {
                 onRecibeListener.onFinalizaEnvio();

@@ -17,7 +17,7 @@ public class POSTEnvioIDPaquetes extends POSTProyectoBase {
     private long idPaquete;
     private Context context;
 
-    public void envioListaIdPaquetes(Context context, long idPaquete) {
+    public void envioIdPaquete(Context context, long idPaquete) {
         this.idPaquete = idPaquete;
         this.context = context;
 
