@@ -70,7 +70,7 @@ public class BroadcastAlarmaIniciarServicios extends BroadcastReceiver {
         Utilidades.setSharedPreffString(ctx, "APPTancada", "0");
         // APPTancada is set to "0" first. GPSServices then receives ActivadorPor -1 in its extras.
         Bundle bundle = new Bundle();
-        bundle.putInt("ActivadorPor", GPSServices.ACTIVADO_POR_BOOT_DEVICE);
+        bundle.putInt("ActivadorPor", -1);
         //definir el servicio a lanzar
         Intent msgIntent = new Intent(ctx, GPSServices.class);
         //definir la accion del intent
