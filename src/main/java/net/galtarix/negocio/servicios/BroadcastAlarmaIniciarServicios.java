@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
-
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.utilidades.Utilidades;
 
@@ -27,9 +26,8 @@ public class BroadcastAlarmaIniciarServicios extends BroadcastReceiver {
         //variables necesarias
         if (intent.hasExtra("net.galtarix.negocio.intent.ACTION.AUTO")) {//accionado por alarma
             // Only calls from this receiver's own alarm carry the AUTO extra. Those are logged as
-            // event 2.
-            ServicesUtilities.registrarEvento(ctx, 2, "");
-            new Gson();
+            // a start by the schedule.
+            ServicesUtilities.registrarEvento(ctx, EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_HORARIO, "");
         }
 
         if (alarmManager == null) {

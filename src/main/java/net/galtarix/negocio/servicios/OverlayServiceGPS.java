@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import net.galtarix.negocio.R;
+import net.galtarix.negocio.entities.EventsUserLog;
 import net.galtarix.negocio.views.OverlayDialog;
 
 /**
@@ -47,14 +48,14 @@ public class OverlayServiceGPS extends Service implements OverlayDialog.OnClickB
 		// logging again until a button resets the flag.
 		if (!isDialogShowing) {
 			Log.i("OverlayServiceGPS", "MOSTRAR ALERTA GPS");
-			ServicesUtilities.registrarLog(context, 7, "");
+			ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_MOSTRAR_ALERTA_GPS, "");
 
 		}
 		isDialogShowing = true;
 		overlayDialog.showDialog("ALERTA", getResources().getString(R.string.titulo_activar_gps));
 	}
 
-	private void setAirplaneModEnabled() {
+	private void openLocationSettings() {
 		// Start the location settings activity.
 		Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// Required to start an activity from a service context.
@@ -65,15 +66,15 @@ public class OverlayServiceGPS extends Service implements OverlayDialog.OnClickB
 	@Override
 	public void botonSiClick() {
 		isDialogShowing=false;
-		ServicesUtilities.registrarLog(context, 10, "");
-		setAirplaneModEnabled();
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_GPS_BOTON_SI, "");
+		openLocationSettings();
 		stopSelf();
 	}
 
 	@Override
 	public void botonNoClick() {
 		isDialogShowing=false;
-		ServicesUtilities.registrarLog(context, 9, "");
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_GPS_BOTON_NO, "");
 		stopSelf();
 
 	}

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import net.galtarix.negocio.R;
+import net.galtarix.negocio.entities.EventsUserLog;
 import net.galtarix.negocio.views.OverlayDialog;
 
 /**
@@ -44,7 +45,7 @@ public class OverlayServiceWIFI extends Service implements OverlayDialog.OnClick
 		overlayDialog.showDialog("ALERTA", getResources().getString(R.string.titulo_activar_wifi_overlay));
 	}
 
-	private void setMobileWIFIEnabled() {
+	private void openWifiSettings() {
 		// Start the WIFI settings activity.
 		Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -53,14 +54,14 @@ public class OverlayServiceWIFI extends Service implements OverlayDialog.OnClick
 
 	@Override
 	public void botonSiClick() {
-		ServicesUtilities.registrarLog(context, 12, "");
-		setMobileWIFIEnabled();
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_WIFI_BOTON_SI, "");
+		openWifiSettings();
 		stopSelf();
 	}
 
 	@Override
 	public void botonNoClick() {
-		ServicesUtilities.registrarLog(context, 11, "");
+		ServicesUtilities.registrarLog(context, EventsUserLog.TIPO_LOG_USER_ALERTA_WIFI_BOTON_NO, "");
 		stopSelf();
 
 	}
