@@ -20,12 +20,12 @@ import net.galtarix.negocio.entities.Project;
  */
 public class ListaProjectsAdapter extends ArrayAdapter<Project> {
     private Context context;
-    private ArrayList<Project> listaMensajes;
+    private ArrayList<Project> listaProjects;
 
     public ListaProjectsAdapter(Context context, ArrayList<Project> data) {
         super(context, R.layout.row_projects, data);
         this.context = context;
-        this.listaMensajes = data;
+        this.listaProjects = data;
     }
 
     @Override
@@ -60,14 +60,14 @@ public class ListaProjectsAdapter extends ArrayAdapter<Project> {
      * previous position.
      */
     private void insertarDatos(ViewHolder holder,int position) {
-        Project tarea = this.listaMensajes.get(position);
+        Project project = this.listaProjects.get(position);
         // Runs on every bind, so it logs once for each row drawn while scrolling.
         Log.e("Dev:","data de adapter: "+position);
-        if (tarea.getId() == -1) {
+        if (project.getId() == -1) {
             holder.layoutProject.setVisibility(View.GONE);
             holder.layoutProject.setVisibility(View.GONE);
             holder.layoutId.setVisibility(View.GONE);
-        } else if (tarea.getId() == -2) {
+        } else if (project.getId() == -2) {
             holder.layoutProject.setVisibility(View.GONE);
             holder.layoutProjects.setVisibility(View.GONE);
             holder.layoutId.setVisibility(View.GONE);
@@ -78,17 +78,17 @@ public class ListaProjectsAdapter extends ArrayAdapter<Project> {
             holder.layoutProjects.setVisibility(View.VISIBLE);
             holder.layoutId.setVisibility(View.VISIBLE);
             holder.nombre.setVisibility(View.VISIBLE);
-            holder.nombre.setText(tarea.getTitle());
+            holder.nombre.setText(project.getTitle());
             // Any exception from setting the client text is swallowed, and the row keeps whatever
             // client text it already had.
             try {
                 holder.cliente.setVisibility(View.VISIBLE);
-                holder.cliente.setText(tarea.getClient());
+                holder.cliente.setText(project.getClient());
             }catch(Exception e){
 
             }
             holder.id.setVisibility(View.VISIBLE);
-            holder.id.setText(String.valueOf(tarea.getId()));
+            holder.id.setText(String.valueOf(project.getId()));
         }
     }
 

@@ -19,19 +19,19 @@ import net.galtarix.negocio.entities.Staff;
  */
 public class ListaStaffAdapter extends ArrayAdapter<Staff> {
     private Context context;
-    private ArrayList<Staff> listaMensajes;
+    private ArrayList<Staff> listaStaff;
 
     public ListaStaffAdapter(Context context, ArrayList<Staff> data) {
         super(context, R.layout.row_staff, data);
         this.context = context;
-        this.listaMensajes = data;
+        this.listaStaff = data;
     }
     /**
      * Only insertarDatos reads this list. The list given to super still drives getCount, so the
      * new list must be at least as long.
      */
     public void setArray(ArrayList<Staff> data) {
-        this.listaMensajes = data;
+        this.listaStaff = data;
     }
 
     @Override
@@ -57,20 +57,20 @@ public class ListaStaffAdapter extends ArrayAdapter<Staff> {
     }
 
     private void insertarDatos(ViewHolder holder,int position) {
-        Staff tarea = this.listaMensajes.get(position);
+        Staff staff = this.listaStaff.get(position);
         Log.e("Dev:","data de adapter: "+position);
         // Both sentinel ids hide the row container. A recycled row is shown again by the else
         // branch.
-        if (tarea.getId() == -1) {
+        if (staff.getId() == -1) {
             holder.layoutStaff.setVisibility(View.GONE);
-        } else if (tarea.getId() == -2) {
+        } else if (staff.getId() == -2) {
         holder.layoutStaff.setVisibility(View.GONE);
 
         } else {
 
             holder.layoutStaff.setVisibility(View.VISIBLE);
             holder.nombre.setVisibility(View.VISIBLE);
-            holder.nombre.setText(tarea.getNombre());
+            holder.nombre.setText(staff.getNombre());
 
         }
     }

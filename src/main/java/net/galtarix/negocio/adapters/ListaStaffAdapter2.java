@@ -19,19 +19,19 @@ import net.galtarix.negocio.entities.Staff;
  */
 public class ListaStaffAdapter2 extends ArrayAdapter<Staff> {
     private Context context;
-    private ArrayList<Staff> listaMensajes;
+    private ArrayList<Staff> listaStaff;
 
     public ListaStaffAdapter2(Context context, ArrayList<Staff> data) {
         super(context, R.layout.row_staff2, data);
         this.context = context;
-        this.listaMensajes = data;
+        this.listaStaff = data;
     }
     /**
      * Replaces only the list read by insertarDatos. The count still comes from the list passed to
      * super.
      */
     public void setArray(ArrayList<Staff> data) {
-        this.listaMensajes = data;
+        this.listaStaff = data;
     }
 
     @Override
@@ -58,31 +58,31 @@ public class ListaStaffAdapter2 extends ArrayAdapter<Staff> {
     }
 
     private void insertarDatos(ViewHolder holder,int position) {
-        Staff tarea = this.listaMensajes.get(position);
+        Staff staff = this.listaStaff.get(position);
         Log.e("Dev:","data de adapter: "+position);
-        if (tarea.getId() == -1) {
+        if (staff.getId() == -1) {
             holder.layoutStaff.setVisibility(View.GONE);
-        } else if (tarea.getId() == -2) {
+        } else if (staff.getId() == -2) {
         holder.layoutStaff.setVisibility(View.GONE);
 
         } else {
 
             holder.layoutStaff.setVisibility(View.VISIBLE);
             holder.nombre.setVisibility(View.VISIBLE);
-            holder.nombre.setText(tarea.getNombre());
+            holder.nombre.setText(staff.getNombre());
             holder.date.setVisibility(View.VISIBLE);
             String[] fechahoraseparada;
             String[] fechaseparada;
             // Latitude and longitude both equal to "-1" mean no position is known. Neither value
             // may be null.
-            if(tarea.getLatitud().equals("-1") && tarea.getLongitud().equals("-1"))
+            if(staff.getLatitud().equals("-1") && staff.getLongitud().equals("-1"))
             {
                 holder.date.setText("Ultima Geo: No disponible");
             }else {
                 // getdata_posicio is expected as "yyyy-MM-dd time", with at least one space and
                 // two dashes. It is shown as "dd-MM-yyyy time", so "yyyy-MM-dd hh:mm" becomes
                 // "dd-MM-yyyy hh:mm". Fewer parts make the split indexing throw.
-                fechahoraseparada = tarea.getdata_posicio().split(" ");
+                fechahoraseparada = staff.getdata_posicio().split(" ");
                 fechaseparada = fechahoraseparada[0].split("-");
                 holder.date.setText("Ultima Geo: " + fechaseparada[2] + "-" + fechaseparada[1] + "-" + fechaseparada[0] + " " + fechahoraseparada[1]);
             }

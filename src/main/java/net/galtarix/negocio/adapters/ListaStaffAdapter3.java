@@ -21,19 +21,19 @@ import net.galtarix.negocio.entities.Staff;
  */
 public class ListaStaffAdapter3 extends ArrayAdapter<Staff> {
     private Context context;
-    private ArrayList<Staff> listaMensajes;
+    private ArrayList<Staff> listaStaff;
 
     public ListaStaffAdapter3(Context context, ArrayList<Staff> data) {
         super(context, R.layout.row_staff3, data);
         this.context = context;
-        this.listaMensajes = data;
+        this.listaStaff = data;
     }
     /**
      * Replaces only the list read by insertarDatos. The count still comes from the list passed to
      * super.
      */
     public void setArray(ArrayList<Staff> data) {
-        this.listaMensajes = data;
+        this.listaStaff = data;
     }
 
     @Override
@@ -61,14 +61,14 @@ public class ListaStaffAdapter3 extends ArrayAdapter<Staff> {
     }
 
     private void insertarDatos(ViewHolder holder,int position) {
-        Staff tarea = this.listaMensajes.get(position);
+        Staff staff = this.listaStaff.get(position);
         Log.e("Dev:","data de adapter: "+position);
         // Both sentinel ids hide the name and date layouts. The else branch makes them visible
         // again on recycled rows.
-        if (tarea.getId() == -1) {
+        if (staff.getId() == -1) {
             holder.layoutStaff.setVisibility(View.GONE);
             holder.layoutdata.setVisibility(View.GONE);
-        } else if (tarea.getId() == -2) {
+        } else if (staff.getId() == -2) {
         holder.layoutStaff.setVisibility(View.GONE);
         holder.layoutdata.setVisibility(View.GONE);
 
@@ -78,22 +78,22 @@ public class ListaStaffAdapter3 extends ArrayAdapter<Staff> {
             holder.layoutStaff.setVisibility(View.VISIBLE);
             holder.layoutdata.setVisibility(View.VISIBLE);
             holder.nombre.setVisibility(View.VISIBLE);
-            holder.nombre.setText(tarea.getNombre());
+            holder.nombre.setText(staff.getNombre());
             holder.date.setVisibility(View.VISIBLE);
-            String[] Ordenarhora;
-            String[] Ordenarfecha ;
+            String[] fechahoraseparada;
+            String[] fechaseparada ;
             String fechaordenada;
             String datehour;
             // gethora is expected as "yyyy-MM-dd time". It is reordered to "dd-MM-yyyy time", so
             // "yyyy-MM-dd hh:mm" becomes "dd-MM-yyyy hh:mm". A value without the space or both
             // dashes throws here.
-            Ordenarhora = tarea.gethora().toString().split(" ");
-            Ordenarfecha = Ordenarhora[0].split("-");
-            fechaordenada = Ordenarfecha[2]+"-"+Ordenarfecha[1]+"-"+Ordenarfecha[0];
-            datehour = fechaordenada+" "+Ordenarhora[1];
+            fechahoraseparada = staff.gethora().toString().split(" ");
+            fechaseparada = fechahoraseparada[0].split("-");
+            fechaordenada = fechaseparada[2]+"-"+fechaseparada[1]+"-"+fechaseparada[0];
+            datehour = fechaordenada+" "+fechahoraseparada[1];
 
             // A state of 1 is labelled "Entrada". Every other state value is labelled "Salida".
-            if(tarea.getstado() == 1){
+            if(staff.getstado() == 1){
                 holder.date.setText("Entrada: "+datehour);}
             else{
                 holder.date.setText("Salida: "+datehour);}
@@ -101,7 +101,7 @@ public class ListaStaffAdapter3 extends ArrayAdapter<Staff> {
 
 
             // Colours are applied in sequence: transparent for state 1, red otherwise.
-            if(tarea.getstado() == 1){
+            if(staff.getstado() == 1){
                 holder.nombre.setBackgroundColor(Color.TRANSPARENT);
                 holder.date.setBackgroundColor(Color.TRANSPARENT);}
             else{
@@ -110,7 +110,7 @@ public class ListaStaffAdapter3 extends ArrayAdapter<Staff> {
 
             // This must come after the block above. It overrides transparent with blue when a
             // state-1 entry has a comida count above zero.
-            if(tarea.getstado() == 1 && tarea.getComida() > 0){
+            if(staff.getstado() == 1 && staff.getComida() > 0){
                 holder.nombre.setBackgroundColor(Color.BLUE);
                 holder.date.setBackgroundColor(Color.BLUE);}
 

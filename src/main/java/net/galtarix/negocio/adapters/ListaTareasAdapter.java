@@ -20,12 +20,12 @@ import net.galtarix.negocio.entities.Tarea;
  */
 public class ListaTareasAdapter extends ArrayAdapter<Tarea> {
     private Context context;
-    private ArrayList<Tarea> listaMensajes;
+    private ArrayList<Tarea> listaTareas;
 
     public ListaTareasAdapter(Context context, ArrayList<Tarea> data) {
         super(context, R.layout.row_calendario, data);
         this.context = context;
-        this.listaMensajes = data;
+        this.listaTareas = data;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ListaTareasAdapter extends ArrayAdapter<Tarea> {
      * never keeps another kind's layout.
      */
     private void insertarDatos(ViewHolder holder,int position) {
-        Tarea tarea = this.listaMensajes.get(position);
+        Tarea tarea = this.listaTareas.get(position);
 
         // Date header row: it shows only the start date as day/month/year, formatted in the
         // device's default locale and time zone.

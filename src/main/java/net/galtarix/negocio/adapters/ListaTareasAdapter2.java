@@ -19,13 +19,13 @@ import net.galtarix.negocio.entities.Tarea;
  */
 public class ListaTareasAdapter2 extends ArrayAdapter<Tarea> {
     private Context context;
-    private ArrayList<Tarea> listaMensajes;
+    private ArrayList<Tarea> listaTareas;
 
     public ListaTareasAdapter2(Context context, ArrayList<Tarea> data ) {
         super(context, R.layout.row_tareas, data);
 
         this.context = context;
-        this.listaMensajes = data;
+        this.listaTareas = data;
     }
 
 
@@ -63,7 +63,7 @@ public class ListaTareasAdapter2 extends ArrayAdapter<Tarea> {
 
     private void insertarDatos(ViewHolder holder, int position)
     {
-        Tarea tarea = listaMensajes.get(position);
+        Tarea tarea = listaTareas.get(position);
 
         // Ids -1 and -2 are handled the same way: all three layouts are hidden. Every branch sets
         // all three visibilities, because a recycled row may still carry the state of the row it

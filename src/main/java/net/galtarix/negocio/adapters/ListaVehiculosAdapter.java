@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import net.galtarix.negocio.R;
+import net.galtarix.negocio.entities.Vehiculo;
 import net.galtarix.negocio.entities.VehiculoLog;
 
 /**
@@ -20,13 +21,13 @@ import net.galtarix.negocio.entities.VehiculoLog;
  */
 public class ListaVehiculosAdapter extends ArrayAdapter<VehiculoLog> {
     private Context context;
-    private ArrayList<VehiculoLog> listaMensajes;
+    private ArrayList<VehiculoLog> listaVehiculos;
 
     public ListaVehiculosAdapter(Context context, ArrayList<VehiculoLog> data ) {
         super(context, R.layout.row_vehiculos_detalle, data);
 
         this.context = context;
-        this.listaMensajes = data;
+        this.listaVehiculos = data;
     }
 
 
@@ -68,7 +69,7 @@ public class ListaVehiculosAdapter extends ArrayAdapter<VehiculoLog> {
     {
         // Header entries need only an operation date. Other entries must also carry a vehicle,
         // because getVehiculo() is called without a null check.
-        VehiculoLog vehiculoStatus = listaMensajes.get(position);
+        VehiculoLog vehiculoStatus = listaVehiculos.get(position);
 
         // Id -1 marks a header row. Only the date block is shown, formatted as
         // day/month/four-digit year.
@@ -96,13 +97,13 @@ public class ListaVehiculosAdapter extends ArrayAdapter<VehiculoLog> {
             holder.hora.setText(sdf.format(vehiculoStatus.getFechaOperacion().getTime()));
             holder.estatus.setVisibility(View.VISIBLE);
 
-            // States 1 and 2 map to string resources. Any other state hides the label with
-            // INVISIBLE, which keeps its space so the row does not shift.
-            if(vehiculoStatus.getEstado() == 1)
+            // The assigned and driving states map to string resources. Any other state hides the
+            // label with INVISIBLE, which keeps its space so the row does not shift.
+            if(vehiculoStatus.getEstado() == Vehiculo.VEHICULO_ASIGNADO)
             {
                 holder.estatus.setText(context.getString(R.string.titulo_estado_coche_asignado));
             }
-            else if(vehiculoStatus.getEstado() == 2)
+            else if(vehiculoStatus.getEstado() == Vehiculo.VEHICULO_CONDUCIENDO)
             {
                 holder.estatus.setText(context.getString(R.string.titulo_estado_coche_conduciendo));
             }

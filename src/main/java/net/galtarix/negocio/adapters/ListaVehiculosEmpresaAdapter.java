@@ -19,13 +19,13 @@ import net.galtarix.negocio.entities.VehiculoLog;
  */
 public class ListaVehiculosEmpresaAdapter extends ArrayAdapter<VehiculoLog> {
     private Context context;
-    private ArrayList<VehiculoLog> listaMensajes;
+    private ArrayList<VehiculoLog> listaVehiculos;
 
     public ListaVehiculosEmpresaAdapter(Context context, ArrayList<VehiculoLog> data ) {
         super(context, R.layout.row_vehiculos_detalle, data);
 
         this.context = context;
-        this.listaMensajes = data;
+        this.listaVehiculos = data;
     }
 
 
@@ -64,7 +64,7 @@ public class ListaVehiculosEmpresaAdapter extends ArrayAdapter<VehiculoLog> {
 
     private void insertarDatos(ViewHolder holder, int position)
     {
-        VehiculoLog vehiculo = listaMensajes.get(position);
+        VehiculoLog vehiculo = listaVehiculos.get(position);
 
 
         // All four visibilities are set on every row, so recycled rows always end up in the same
