@@ -51,7 +51,7 @@ public class activity_gestion_tareas extends BaseLogOutActivity implements OnRec
     private ListaProjectsAdapter listaProjectsAdapter;
 
     private StatusTareas statusTareas;
-    private Project ProjectActual;
+    private Project projectActual;
 
     private boolean isShowingTareas;
 
@@ -120,8 +120,8 @@ public class activity_gestion_tareas extends BaseLogOutActivity implements OnRec
                         boolean isTarea;
 
                         // Miro si coincide el id de la tarea seleccionada con la tarea en curso.
-                        if (statusTareas != null && ProjectActual != null &&
-                                ProjectActual.getId() == listaProjectsInsert.get(position).getId()) {
+                        if (statusTareas != null && projectActual != null &&
+                                projectActual.getId() == listaProjectsInsert.get(position).getId()) {
                             isTarea = statusTareas.getIdColaboracion() == -1;
                         } else {
                             isTarea = isShowingTareas;
@@ -172,7 +172,7 @@ public class activity_gestion_tareas extends BaseLogOutActivity implements OnRec
             postProyectosActivos.setOnRecibeListener(this);
         } else {
             lanzarRecuperarProyectos();
-            ProjectActual = null;
+            projectActual = null;
         }
     }
 
@@ -273,7 +273,7 @@ public class activity_gestion_tareas extends BaseLogOutActivity implements OnRec
     }
 
     /**
-     * Output order is an optional status row (-2) and ProjectActual, then the other projects, with
+     * Output order is an optional status row (-2) and projectActual, then the other projects, with
      * each date group headed by a -1 row.
      */
     private void insertarTareasListView(ArrayList<Project> listaProjects) {
@@ -281,41 +281,42 @@ public class activity_gestion_tareas extends BaseLogOutActivity implements OnRec
         ArrayList<Project> listaTemp = new ArrayList<Project>();
         Calendar ultimaFecha = null;
         Log.i("Marta:", "2.5 estoy aki");
-        if (ProjectActual != null) {
-            Project ProjectTemp = new Project();
-            ProjectTemp.setId(-2);
-            // Estado 7, 3 or 5, and 2 get a label. Any other value leaves the description unset.
+        if (projectActual != null) {
+            Project projectTemp = new Project();
+            projectTemp.setId(-2);
+            // Eating, working on a task or collaboration, and travelling get a label. Any other
+            // value leaves the description unset.
             switch (statusTareas.getEstadoActual()) {
-                case 7:
-                    ProjectTemp.setDescripcion("COMIENDO");
+                case StatusTareas.ESTATUS_INICIO_COMIDA:
+                    projectTemp.setDescripcion("COMIENDO");
                     break;
-                case 3:
-                case 5:
-                    ProjectTemp.setDescripcion("TRABAJANDO");
+                case StatusTareas.ESTATUS_INICIO_TAREA:
+                case StatusTareas.ESTATUS_INICIO_COLABORACION:
+                    projectTemp.setDescripcion("TRABAJANDO");
                     break;
-                case 2:
-                    ProjectTemp.setDescripcion("EN RUTA");
+                case StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO:
+                    projectTemp.setDescripcion("EN RUTA");
                     break;
                 default:
                     break;
             }
-            listaTemp.add(ProjectTemp);
-            listaTemp.add(ProjectActual);
+            listaTemp.add(projectTemp);
+            listaTemp.add(projectActual);
         }
 
         for (Project project :listaProjects) {
 
-            if(ProjectActual == null || project.getId() != ProjectActual.getId()) {
+            if(projectActual == null || project.getId() != projectActual.getId()) {
                 // A header is added whenever the date differs from the previous one, so input
                 // should be sorted. Dates A, A, B give header A, p1, p2, header B, p3, while A, B,
                 // A give three headers. Each project's start date is also truncated to the day by
                 // isFechaIgual.
                 if (ultimaFecha == null || !isFechaIgual(ultimaFecha, project.getFechaInicio())) {
                     ultimaFecha = project.getFechaInicio();
-                    Project ProjectTemp = new Project();
-                    ProjectTemp.setFechaInicio(ultimaFecha);
-                    ProjectTemp.setId(-1);
-                    listaTemp.add(ProjectTemp);
+                    Project projectTemp = new Project();
+                    projectTemp.setFechaInicio(ultimaFecha);
+                    projectTemp.setId(-1);
+                    listaTemp.add(projectTemp);
                 }
 
                 listaTemp.add(project);
@@ -355,7 +356,7 @@ public class activity_gestion_tareas extends BaseLogOutActivity implements OnRec
 
             // The current project is stored first, so the list fetched next can pin it at the top.
             case -8:
-                ProjectActual = (Project) respuesta;
+                projectActual = (Project) respuesta;
                 lanzarRecuperarProyectos();
                 break;
 
@@ -378,7 +379,7 @@ public class activity_gestion_tareas extends BaseLogOutActivity implements OnRec
         switch (idLlamada) {
             // With no current project, the list renders without the status row.
             case -8:
-                ProjectActual = null;
+                projectActual = null;
                 break;
 
             default:
