@@ -46,10 +46,10 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
     private String[] listastaff;
     private String[] listalat;
     private String[] listalong;
-    private String[] listaints;
+    private String[] listaIds;
     private String[] listadatas;
     private ProgressDialog progressDialog;
-    private ArrayList<Staff> listaTareasDelDia = new ArrayList<>();
+    private ArrayList<Staff> listaEmpleados = new ArrayList<>();
     private ArrayList<Staff> listaTareasInsert;
     private String comodin = "";
 
@@ -85,7 +85,7 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
         Log.i("chalgo", "tareas: " + tareas);
         // The list is always empty on creation, so the dialog is always created here. onResume
         // relies on it being non-null.
-        if (listaTareasDelDia.size() == 0) {
+        if (listaEmpleados.size() == 0) {
             progressDialog = new ProgressDialog(this);
         }
         // lanzarRecuperarProyectos only sends its request while comodin is non-empty, so this
@@ -119,7 +119,7 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
                     // These arrays stay null until a -20 response has filled them, and they are
                     // passed as they are.
                     intent.putExtra("staffnom", listastaff);
-                    intent.putExtra("stafids", listaints);
+                    intent.putExtra("stafids", listaIds);
                     startActivity(intent);
                 } else {
                     mostrarDialogoAvisoAdministrador();
@@ -132,7 +132,7 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
                     intent.putExtra("staffnom", listastaff);
                     intent.putExtra("stafflat", listalat);
                     intent.putExtra("stafflon", listalong);
-                    intent.putExtra("stafids", listaints);
+                    intent.putExtra("stafids", listaIds);
                     intent.putExtra("stadata", listadatas);
                     startActivity(intent);
                 } else {
@@ -146,7 +146,7 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
                     intent.putExtra("staffnom", listastaff);
                     intent.putExtra("stafflat", listalat);
                     intent.putExtra("stafflon", listalong);
-                    intent.putExtra("stafids", listaints);
+                    intent.putExtra("stafids", listaIds);
                     intent.putExtra("stadata", listadatas);
                     startActivity(intent);
                 } else {
@@ -189,20 +189,20 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
                 // The five arrays are parallel: index i in each describes the same Staff entry, so
                 // they must be sized and filled together. For three staff members, every array has
                 // length 3 and size is 3.
-                listaTareasDelDia = new ArrayList<>((ArrayList<Staff>) respuesta);
-                listastaff = new String[listaTareasDelDia.size()];
-                listalat = new String[listaTareasDelDia.size()];
-                listalong = new String[listaTareasDelDia.size()];
-                listaints = new String[listaTareasDelDia.size()];
-                listadatas = new String[listaTareasDelDia.size()];
+                listaEmpleados = new ArrayList<>((ArrayList<Staff>) respuesta);
+                listastaff = new String[listaEmpleados.size()];
+                listalat = new String[listaEmpleados.size()];
+                listalong = new String[listaEmpleados.size()];
+                listaIds = new String[listaEmpleados.size()];
+                listadatas = new String[listaEmpleados.size()];
                 size = listastaff.length;
                 int i = 0 ;
-                for (Staff st: listaTareasDelDia)
+                for (Staff st: listaEmpleados)
                 {
                     listastaff[i] = st.getNombre();
                     listalat[i] = st.getLatitud();
                     listalong[i] = st.getLongitud();
-                    listaints[i] = String.valueOf(st.getId());
+                    listaIds[i] = String.valueOf(st.getId());
                     listadatas[i] = st.getdata_posicio();
                     i++;
                 }
@@ -250,7 +250,7 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
 
         // Data is only requested while no staff list is held. Once -20 has delivered entries,
         // resuming reuses them, while an empty answer makes every resume ask again.
-        if (listaTareasDelDia.size() == 0) {
+        if (listaEmpleados.size() == 0) {
             int idTareaActual;
             statusTareas = StatusTareas.loadStatusTarea(activity_admin.this);
             // A collaboration id takes precedence over the task id, with -1 meaning none is set.
@@ -262,9 +262,9 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
             }
             Utilidades.progressDialgoShow(activity_admin.this, progressDialog);
             if (idTareaActual != -1) {
-                POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
-                postProyectoVerDetalle.peticionListaStaff(activity_admin.this);
-                postProyectoVerDetalle.setOnRecibeListener(activity_admin.this);
+                POSTListaEmpleados postListaEmpleados = new POSTListaEmpleados();
+                postListaEmpleados.peticionListaStaff(activity_admin.this);
+                postListaEmpleados.setOnRecibeListener(activity_admin.this);
             } else {
                 lanzarRecuperarProyectos();
                 tareaActual = null;
@@ -284,9 +284,9 @@ public class activity_admin extends BaseLogOutActivity implements View.OnClickLi
             Calendar fechaFinal = Calendar.getInstance();
             Utilidades.setHoraFinalDia(fechaFinal);
             fechaFinal.add(Calendar.MONTH, 1);
-            POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
-            postProyectoVerDetalle.peticionListaStaff(activity_admin.this);
-            postProyectoVerDetalle.setOnRecibeListener(activity_admin.this);
+            POSTListaEmpleados postListaEmpleados = new POSTListaEmpleados();
+            postListaEmpleados.peticionListaStaff(activity_admin.this);
+            postListaEmpleados.setOnRecibeListener(activity_admin.this);
         }
     }
 
