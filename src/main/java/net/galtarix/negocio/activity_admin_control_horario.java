@@ -44,9 +44,9 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
     private TextView textoBotonLink;
 
     private ArrayList<Staff> listaTareas;
-    private ArrayList<Staff> listaTareasDelDia = new ArrayList<Staff>();
-    private ArrayList<Staff> listaTareasInsert;
-    private ListaStaffAdapter3 listaTareasAdapter;
+    private ArrayList<Staff> listaEmpleados = new ArrayList<Staff>();
+    private ArrayList<Staff> listaEmpleadosInsert;
+    private ListaStaffAdapter3 listaEmpleadosAdapter;
 
     private StatusTareas statusTareas;
     private Staff tareaActual;
@@ -54,9 +54,9 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
     private String comodin = "";
     private boolean isShowingTareas;
 
-    private String[] listastaff, listalat, listalong, listaints, listadatas;
+    private String[] listastaff, listalat, listalong, listaIds, listadatas;
     private int size;
-    private int[] listaid;
+    private int[] listaEstados;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,44 +92,44 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
                     chbuton.setText("Han fichado");
-                    insertarTareasListViewtodos(listaTareasDelDia);
+                    insertarTareasListViewtodos(listaEmpleados);
                 }else {
                     chbuton.setText("Todos los Empleados");
-                    insertarTareasListView(listaTareasDelDia);
+                    insertarTareasListView(listaEmpleados);
                 }
             }
         });
 
-        // listaTareasDelDia starts empty at its declaration, so the dialog is always created here.
+        // listaEmpleados starts empty at its declaration, so the dialog is always created here.
         // It must exist before onResume shows it.
-        if (listaTareasDelDia.size() == 0) {
+        if (listaEmpleados.size() == 0) {
             progressDialog = new ProgressDialog(this);
         }
 
         // A non-empty comodin is what lets lanzarRecuperarProyectos send its request.
         comodin = "algo";
         listaTareas = new ArrayList<Staff>();
-        listaTareasInsert = new ArrayList<Staff>();
-        listaTareasAdapter = new ListaStaffAdapter3(this,listaTareasInsert);
+        listaEmpleadosInsert = new ArrayList<Staff>();
+        listaEmpleadosAdapter = new ListaStaffAdapter3(this,listaEmpleadosInsert);
 
         textoBotonLink = findViewById(R.id.content_tareas_texto_link_tarea);
 
         ListView listViewTareas = findViewById(R.id.content_tareas_lista);
         if(listViewTareas != null) {
             listViewTareas.setDivider(null);
-            listViewTareas.setAdapter(listaTareasAdapter);
+            listViewTareas.setAdapter(listaEmpleadosAdapter);
             listViewTareas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     // Rows whose id is -1 do nothing when clicked.
-                    if (listaTareasInsert.get(position).getId() != -1) {
+                    if (listaEmpleadosInsert.get(position).getId() != -1) {
 
                         boolean isTarea;
 
                         // Miro si coincide el id de la tarea seleccionada con la tarea en curso.
                         if (statusTareas != null && tareaActual != null &&
-                                tareaActual.getId() == listaTareasInsert.get(position).getId()) {
+                                tareaActual.getId() == listaEmpleadosInsert.get(position).getId()) {
                             isTarea = statusTareas.getIdColaboracion() == -1;
                         } else {
                             isTarea = isShowingTareas;
@@ -153,28 +153,28 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
 
                 // The response must be an ArrayList of Staff, or the cast fails. It is copied into
                 // a new list, so later filtering never changes the caller's object.
-                listaTareasDelDia = new ArrayList<>((ArrayList<Staff>) respuesta);
+                listaEmpleados = new ArrayList<>((ArrayList<Staff>) respuesta);
 
-                // These parallel arrays follow the order of listaTareasDelDia. listaints holds
-                // each id as text, and listaid holds getstado(), not the id.
-                listastaff = new String[listaTareasDelDia.size()];
-                listalat = new String[listaTareasDelDia.size()];
-                listalong = new String[listaTareasDelDia.size()];
-                listaints = new String[listaTareasDelDia.size()];
-                listadatas = new String[listaTareasDelDia.size()];
-                listaid = new int[listaTareasDelDia.size()];
+                // These parallel arrays follow the order of listaEmpleados. listaIds holds
+                // each id as text, and listaEstados holds each getstado().
+                listastaff = new String[listaEmpleados.size()];
+                listalat = new String[listaEmpleados.size()];
+                listalong = new String[listaEmpleados.size()];
+                listaIds = new String[listaEmpleados.size()];
+                listadatas = new String[listaEmpleados.size()];
+                listaEstados = new int[listaEmpleados.size()];
                 size = listastaff.length;
 
                 int indice = 0;
 
 
-                for (final Staff st : listaTareasDelDia) {
+                for (final Staff st : listaEmpleados) {
                     listastaff[indice] = st.getNombre();
                     listalat[indice] = st.getLatitud();
                     listalong[indice] = st.getLongitud();
-                    listaints[indice] = String.valueOf(st.getId());
+                    listaIds[indice] = String.valueOf(st.getId());
                     listadatas[indice] = st.getdata_posicio();
-                    listaid[indice] = st.getstado();
+                    listaEstados[indice] = st.getstado();
 
                     indice++;
                 }
@@ -182,9 +182,9 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
                 // Reapply whichever filter the checkbox selects, so a reload keeps the view
                 // already chosen.
                 if(chbuton.isChecked()){
-                    insertarTareasListViewtodos(listaTareasDelDia);
+                    insertarTareasListViewtodos(listaEmpleados);
                 }else{
-                    insertarTareasListView(listaTareasDelDia);
+                    insertarTareasListView(listaEmpleados);
                 }
 
 
@@ -221,17 +221,17 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
 
         // The list the adapter already holds is cleared and refilled, not replaced, so
         // notifyDataSetChanged picks up the new rows.
-        listaTareasInsert.clear();
-        listaTareasInsert.addAll(listaTemp);
+        listaEmpleadosInsert.clear();
+        listaEmpleadosInsert.addAll(listaTemp);
 
-        listaTareasAdapter.notifyDataSetChanged();
+        listaEmpleadosAdapter.notifyDataSetChanged();
     }
 
     /**
      * Both arguments are "yyyy-MM-dd". It accepts today and the seven days before it, also when
      * they fall in the previous month.
      */
-    private boolean fechbuena(String datetoday, String data){
+    private boolean esFechaReciente(String datetoday, String data){
         Calendar hoy = Utilidades.convertSQLtoCalendar(datetoday + " 00:00:00");
         Calendar dia = Utilidades.convertSQLtoCalendar(data + " 00:00:00");
         long dias = Math.round((hoy.getTimeInMillis() - dia.getTimeInMillis()) / 86400000.0);
@@ -249,7 +249,7 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
                 String fecha = tarea.gethora();
                 String[] data = fecha.split(" ");
 
-                if (fechbuena(datetoday, data[0])){
+                if (esFechaReciente(datetoday, data[0])){
 
                     if(!data[0].toString().equals(data.toString())){
                         listaTemp.add(tarea);
@@ -258,10 +258,10 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
             }
         }
 
-        listaTareasInsert.clear();
-        listaTareasInsert.addAll(listaTemp);
+        listaEmpleadosInsert.clear();
+        listaEmpleadosInsert.addAll(listaTemp);
 
-        listaTareasAdapter.notifyDataSetChanged();
+        listaEmpleadosAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
 
         // This loads only while the list is empty, so after a non-empty result, returning to the
         // screen reuses it. An empty result is requested again on every resume.
-        if (listaTareasDelDia.size() == 0) {
+        if (listaEmpleados.size() == 0) {
             statusTareas = StatusTareas.loadStatusTarea(this);
             // Miro si la tarea actual es una colaboración, cojo el id de la colaboración.
             if (statusTareas.getIdColaboracion() != -1) {
@@ -299,9 +299,9 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
             Utilidades.progressDialgoShow(this, progressDialog);
             // Both branches end in the same peticionListaStaff2 request.
             if (idTareaActual != -1) {
-                POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
-                postProyectoVerDetalle.peticionListaStaff2(this);
-                postProyectoVerDetalle.setOnRecibeListener(this);
+                POSTListaEmpleados postListaEmpleados = new POSTListaEmpleados();
+                postListaEmpleados.peticionListaStaff2(this);
+                postListaEmpleados.setOnRecibeListener(this);
 
             } else {
                 lanzarRecuperarProyectos();
@@ -322,18 +322,18 @@ public class activity_admin_control_horario extends BaseLogOutActivity implement
             Utilidades.setHoraFinalDia(fechaFinal);
             fechaFinal.add(Calendar.MONTH, 1);
 
-            POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
-            postProyectoVerDetalle.peticionListaStaff2(this);
-            postProyectoVerDetalle.setOnRecibeListener(this);
+            POSTListaEmpleados postListaEmpleados = new POSTListaEmpleados();
+            postListaEmpleados.peticionListaStaff2(this);
+            postListaEmpleados.setOnRecibeListener(this);
         }
 
     }
 
     @Override
     public void onClick(View view) {
-        POSTListaEmpleados postProyectoVerDetalle = new POSTListaEmpleados();
-        postProyectoVerDetalle.peticionListaStaff2(this);
-        postProyectoVerDetalle.setOnRecibeListener(this);
+        POSTListaEmpleados postListaEmpleados = new POSTListaEmpleados();
+        postListaEmpleados.peticionListaStaff2(this);
+        postListaEmpleados.setOnRecibeListener(this);
     }
 
 }
