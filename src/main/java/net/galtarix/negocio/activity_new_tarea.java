@@ -72,7 +72,7 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
     private String[] allstaffnames;
     private ArrayList<Staff> allstaff;
     private ImageView btguardar;
-    private ImageView ModStaff;
+    private ImageView modStaff;
     private String[] fech =new String[3];
     private String[] hor=new String[2];
     private String[] fech2=new String[3];
@@ -204,8 +204,8 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
         });
         fechafin = findViewById(R.id.te_fechafin);
         fechafin.setOnClickListener(this);
-        ModStaff = findViewById(R.id.img_mod_staff);
-        ModStaff.setOnClickListener(this);
+        modStaff = findViewById(R.id.img_mod_staff);
+        modStaff.setOnClickListener(this);
 
 
         fechafin.setFocusable(false);
@@ -562,9 +562,9 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
                 xinfo_extra.put("allday", allday);
                 // The request is fire-and-forget from here. Its result arrives later in
                 // recibeDataOk or errorConexion.
-                POSTProyectosEnvioNewTarea ppemt = new POSTProyectosEnvioNewTarea();
-                ppemt.newtarea(this, xinfo_extra);
-                ppemt.setOnRecibeListener(this);
+                POSTProyectosEnvioNewTarea postNuevaTarea = new POSTProyectosEnvioNewTarea();
+                postNuevaTarea.newtarea(this, xinfo_extra);
+                postNuevaTarea.setOnRecibeListener(this);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -585,10 +585,10 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
                 if (Utilidades.comprovarfecha(fechaini.getText().toString())) {
                     if (!horaini.getText().toString().trim().equals("")) {
                         String ahoraini = horaini.getText().toString().trim();
-                        // The time must contain ':'. Otherwise comodin[1] does not exist and an
+                        // The time must contain ':'. Otherwise partesHora[1] does not exist and an
                         // index exception is thrown. The pickers always write one.
-                        String[] comodin = ahoraini.split(":");
-                        char[] loshoras = comodin[0].toCharArray();
+                        String[] partesHora = ahoraini.split(":");
+                        char[] loshoras = partesHora[0].toCharArray();
                         //comprova k sean numeros
                         for (char c : loshoras) {
                             if (Character.isDigit(c)) {
@@ -598,7 +598,7 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
                                 return false;
                             }
                         }
-                        loshoras = comodin[1].toCharArray();
+                        loshoras = partesHora[1].toCharArray();
                         for (char c : loshoras) {
                             if (Character.isDigit(c)) {
 
@@ -609,25 +609,25 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
 
                         }
 
-                        if (Integer.valueOf(comodin[0]) < 10) {
-                            if (comodin[0].toCharArray().length < 2) {
+                        if (Integer.valueOf(partesHora[0]) < 10) {
+                            if (partesHora[0].toCharArray().length < 2) {
 
-                                comodin[1] = "0" + comodin[0];
+                                partesHora[1] = "0" + partesHora[0];
                             }
                         }
-                        if (Integer.valueOf(comodin[1]) < 10) {
-                            if (comodin[1].toCharArray().length < 2) {
+                        if (Integer.valueOf(partesHora[1]) < 10) {
+                            if (partesHora[1].toCharArray().length < 2) {
 
-                                comodin[1] = "0" + comodin[1];
+                                partesHora[1] = "0" + partesHora[1];
                             }
                         }
-                        fechahorainicial = comodin[0] + ":" + comodin[1] + ":" + "00";
+                        fechahorainicial = partesHora[0] + ":" + partesHora[1] + ":" + "00";
 
                         if (!fechafin.getText().toString().trim().equals("")) {
                             if (!horafin.getText().toString().trim().equals("")) {
                                 String ahorafin = horafin.getText().toString().trim();
-                                comodin = ahorafin.split(":");
-                                loshoras = comodin[0].toCharArray();
+                                partesHora = ahorafin.split(":");
+                                loshoras = partesHora[0].toCharArray();
                                 //comprova k sean numeros
                                 for (char c : loshoras) {
                                     if (Character.isDigit(c)) {
@@ -637,7 +637,7 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
                                         return false;
                                     }
                                 }
-                                loshoras = comodin[1].toCharArray();
+                                loshoras = partesHora[1].toCharArray();
                                 for (char c : loshoras) {
                                     if (Character.isDigit(c)) {
 
@@ -650,7 +650,7 @@ public class activity_new_tarea extends BaseLogOutActivity implements View.OnCli
 
                                 // Side effect of validation: the end time is stored as "HH:MM:00"
                                 // built from the raw parts, without padding.
-                                fechahorafinal = comodin[0] + ":" + comodin[1] + ":" + "00";
+                                fechahorafinal = partesHora[0] + ":" + partesHora[1] + ":" + "00";
 
                                 // Date order is delegated to Utilidades on the raw field text.
                                 // Time order is only checked further down, and only when both
