@@ -31,8 +31,8 @@ public abstract class DialogoFirma extends AlertDialog {
         // The neutral button gets its own listener here so it clears the pad without closing the
         // dialog. This is set in onStart because getButton only returns the button once the dialog
         // has been built.
-        Button positive = this.getButton(AlertDialog.BUTTON_NEUTRAL);
-        positive.setOnClickListener(new View.OnClickListener() {
+        Button neutral = this.getButton(AlertDialog.BUTTON_NEUTRAL);
+        neutral.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 	signature.clearSignature();
