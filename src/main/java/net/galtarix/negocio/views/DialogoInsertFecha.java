@@ -21,7 +21,7 @@ public class DialogoInsertFecha extends AlertDialog {
 	private Activity activity;
 	private DatePicker datePicker;
 	private int day;
-	private int mounth;
+	private int month;
 	private int year;
 	private int hora;
 	private int minuto;
@@ -37,7 +37,7 @@ public class DialogoInsertFecha extends AlertDialog {
 		day = hoy.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based (January = 0), the same as DatePicker.updateDate and
 		// getMonth. Callers passing mes must also use 0 to 11.
-		mounth = hoy.get(Calendar.MONTH);
+		month = hoy.get(Calendar.MONTH);
 		year = hoy.get(Calendar.YEAR);
 	}
 	
@@ -46,7 +46,7 @@ public class DialogoInsertFecha extends AlertDialog {
 		fechaHora = false;
 		this.activity = context;
 		day = dia;
-		mounth = mes;
+		month = mes;
 		year = anio;
 	}
 	
@@ -61,7 +61,7 @@ public class DialogoInsertFecha extends AlertDialog {
 		this.minuto = minuto;
 		this.hora = hora;
 		day = dia;
-		mounth = mes;
+		month = mes;
 		year = anio;
 	}
 	
@@ -75,7 +75,7 @@ public class DialogoInsertFecha extends AlertDialog {
 	public Bundle onSaveInstanceState() {
 		Bundle bund = super.onSaveInstanceState();
 		bund.putInt("DAY", day);
-		bund.putInt("MOUNTH", mounth);
+		bund.putInt("MOUNTH", month);
 		bund.putInt("YEAR", year);
 		bund.putInt("HORA", hora);
 		bund.putInt("MINUTO", minuto);
@@ -87,7 +87,7 @@ public class DialogoInsertFecha extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			day = savedInstanceState.getInt("DAY");
-			mounth = savedInstanceState.getInt("MOUNTH");
+			month = savedInstanceState.getInt("MOUNTH");
 			year = savedInstanceState.getInt("YEAR");
 			hora = savedInstanceState.getInt("HORA");
 			minuto = savedInstanceState.getInt("MINUTO");
@@ -101,7 +101,7 @@ public class DialogoInsertFecha extends AlertDialog {
 		// A year of 1900 or less leaves the picker on its own default date. This includes 0, which
 		// is what a bundle without the key yields.
 		if (year > 1900) {
-			datePicker.updateDate(year, mounth, day);
+			datePicker.updateDate(year, month, day);
 		}
 		
 		setTitle("INSERTA NUEVA FECHA");
@@ -114,17 +114,17 @@ public class DialogoInsertFecha extends AlertDialog {
 						// The picker values are copied back so the chained time dialog and any
 						// saved state hold the accepted date. The month stays zero-based.
 						day = datePicker.getDayOfMonth();
-						mounth = datePicker.getMonth();
+						month = datePicker.getMonth();
 						year = datePicker.getYear();
 						
 						if (fechaHora) {
 							// Passes hora then minuto, matching DialogoInsertHora's (hora, minuto,
-							// day, mounth, year) order.
-							DialogoInsertHora dialogoHora = new DialogoInsertHora(activity, hora, minuto, day, mounth, year);
+							// day, month, year) order.
+							DialogoInsertHora dialogoHora = new DialogoInsertHora(activity, hora, minuto, day, month, year);
 							dialogoHora.setOnClickAceptar(horaListener);
 							dialogoHora.show();
 						} else if (dialogListener != null) {
-							dialogListener.onClickAceptarDate(day, mounth, year);
+							dialogListener.onClickAceptarDate(day, month, year);
 						}
 						
 					}
@@ -157,6 +157,6 @@ public class DialogoInsertFecha extends AlertDialog {
 	
 
 	public interface DialogoSeleccionFechaListener {
-		public void onClickAceptarDate(int day, int mouth, int year);
+		public void onClickAceptarDate(int day, int month, int year);
 	}
 }

@@ -22,7 +22,7 @@ public class DialogoInsertHora extends AlertDialog {
 	private Activity activity;
 	private TimePicker timePicker;
 	private int day;
-	private int mounth;
+	private int month;
 	private int year;
 	private int hora;
 	private int minuto;
@@ -48,12 +48,12 @@ public class DialogoInsertHora extends AlertDialog {
 	/**
 	 * Starts at the current hour and minute for the given date.
 	 */
-	public DialogoInsertHora(Activity context,int day,int mounth,int year) {
+	public DialogoInsertHora(Activity context,int day,int month,int year) {
 		super(context);
 		Calendar hoy = Calendar.getInstance();
 		this.activity = context;
 		this.day = day;
-		this.mounth = mounth;
+		this.month = month;
 		this.year = year;
 		this.hora = hoy.get(Calendar.HOUR_OF_DAY);
 		this.minuto = hoy.get(Calendar.MINUTE);
@@ -64,11 +64,11 @@ public class DialogoInsertHora extends AlertDialog {
 	/**
 	 * The month is stored as given; DialogoInsertFecha passes it zero-based.
 	 */
-	public DialogoInsertHora(Activity context,int hora,int minuto,int day,int mounth,int year) {
+	public DialogoInsertHora(Activity context,int hora,int minuto,int day,int month,int year) {
 		super(context);
 		this.activity = context;
 		this.day = day;
-		this.mounth = mounth;
+		this.month = month;
 		this.year = year;
 		this.hora = hora;
 		this.minuto = minuto;
@@ -83,7 +83,7 @@ public class DialogoInsertHora extends AlertDialog {
 	public Bundle onSaveInstanceState() {
 		Bundle bund = super.onSaveInstanceState();
 		bund.putInt("DAY", day);
-		bund.putInt("MOUNTH", mounth);
+		bund.putInt("MOUNTH", month);
 		bund.putInt("YEAR", year);
 		bund.putInt("HORA", hora);
 		bund.putInt("MINUTO", minuto);
@@ -95,7 +95,7 @@ public class DialogoInsertHora extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			day = savedInstanceState.getInt("DAY");
-			mounth = savedInstanceState.getInt("MOUNTH");
+			month = savedInstanceState.getInt("MOUNTH");
 			year = savedInstanceState.getInt("YEAR");
 			hora = savedInstanceState.getInt("HORA");
 			minuto = savedInstanceState.getInt("MINUTO");
@@ -133,7 +133,7 @@ public class DialogoInsertHora extends AlertDialog {
 							minuto = timePicker.getCurrentMinute();
 						}
 						if (dialogListener != null) {
-							dialogListener.onClickAceptarDate(day, mounth, year, hora, minuto);
+							dialogListener.onClickAceptarDate(day, month, year, hora, minuto);
 						}
 					}
 				});
@@ -157,6 +157,6 @@ public class DialogoInsertHora extends AlertDialog {
 	
 
 	public interface DialogoSeleccionFechaListener {
-		public void onClickAceptarDate(int day, int mouth, int year, int hora, int minuto);
+		public void onClickAceptarDate(int day, int month, int year, int hora, int minuto);
 	}
 }
