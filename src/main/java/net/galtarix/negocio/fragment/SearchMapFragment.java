@@ -39,16 +39,16 @@ public class SearchMapFragment extends Fragment{
 
     private ProgressDialog proDialog;
 
-    private OnListenerSearch serchLocation;
+    private OnListenerSearch searchLocation;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Fails fast: a host that does not implement OnListenerSearch throws
-        // IllegalArgumentException. That keeps serchLocation non-null whenever a result is
+        // IllegalArgumentException. That keeps searchLocation non-null whenever a result is
         // delivered.
         if(context instanceof OnListenerSearch){
-            serchLocation = (OnListenerSearch)context;
+            searchLocation = (OnListenerSearch)context;
         }else{
             throw new IllegalArgumentException("La actividad debe implementar la interface");
         }
@@ -130,7 +130,7 @@ public class SearchMapFragment extends Fragment{
             // A null result means no match or a failed lookup. The user then gets a snackbar
             // instead of the callback.
             if(result != null){
-                serchLocation.searchLatLng(result);
+                searchLocation.searchLatLng(result);
             } else {
                 //mostrar mensaje
                 Snackbar.make(etxtSearch, getString(R.string.infNoLocation), Snackbar.LENGTH_SHORT).show();
