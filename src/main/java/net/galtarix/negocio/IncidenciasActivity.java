@@ -52,8 +52,7 @@ public class IncidenciasActivity extends BaseLogOutActivity {
 
     String mCurrentPhotoPath; //para almacenar la ruta a la foto en el directorio
     /**
-     * onActivityResult tests the literal 1, so this value and REQUEST_TAKE_PHOTO must stay 1 for
-     * camera results to be picked up.
+     * Request code of the camera capture; onActivityResult picks up only results with this code.
      */
     private static final int REQUEST_IMAGE_CAPTURE = 1;
 
@@ -202,8 +201,8 @@ public class IncidenciasActivity extends BaseLogOutActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; a cancelled capture returns another code and adds nothing.
-        if (requestCode == 1 && resultCode==-1){
+        // A cancelled capture returns another result code and adds nothing.
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode==RESULT_OK){
             // With no EXTRA_OUTPUT on the capture intent, the camera returns only a small
             // thumbnail in the "data" extra.
             imageBitmap= (Bitmap) data.getExtras().get("data");
@@ -215,7 +214,8 @@ public class IncidenciasActivity extends BaseLogOutActivity {
     private void enviarDatos() {
 
 
-        // -1 is sent as the incident id and 1 as the incident type on every submission.
+        // -1 is sent as the incident id and the miscellaneous type as the incident type on every
+        // submission.
         incidencia.setIdIncidencia(-1);
         incidencia.setIdTarea(idProyecto);
 
@@ -227,7 +227,7 @@ public class IncidenciasActivity extends BaseLogOutActivity {
             incidencia.setLongitud(geoLocation.getLongitud());
         }
         incidencia.setFecha(Calendar.getInstance());
-        incidencia.setIdTipoIncidencia(1);
+        incidencia.setIdTipoIncidencia(Incidencia.TIPO_INCIDENCIA_INCIDENCIA_VARIOS);
         incidencia.setDescripcion(observaciones.getText().toString());
         GestionBaseDatos.setIncidencia(this, incidencia);
 
