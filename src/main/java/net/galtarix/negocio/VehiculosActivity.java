@@ -22,6 +22,7 @@ import java.util.Calendar;
 
 import net.galtarix.negocio.adapters.ListaVehiculosAdapter;
 import net.galtarix.negocio.entities.GeoLocation;
+import net.galtarix.negocio.entities.Vehiculo;
 import net.galtarix.negocio.entities.VehiculoLog;
 import net.galtarix.negocio.utilidades.Utilidades;
 import net.galtarix.negocio.views.DialogoGestionVehiculos;
@@ -83,7 +84,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                         // Any other row must be dated today. After that, estado -1 on
                         // vehiculoConduciendoLog (nothing driven) offers drive or reject, and
                         // otherwise only reject is offered.
-                        if (vehiculo.getEstado() == 2) {
+                        if (vehiculo.getEstado() == Vehiculo.VEHICULO_CONDUCIENDO) {
                             // mensaje de devolver vehiculo
                             mensajeDevolverVehiculoConduciendo(vehiculo);
                         } else {
@@ -169,7 +170,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                 // callback del dialogo personalizado
                 if (numBotonPulsado==1) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculo, 3);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_ENTREGADO);
                 }
 
             }
@@ -208,7 +209,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                 // callback del dialogo personalizado
                 if (numBotonPulsado==1) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculo, 5);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_RECHAZO_ASIGNACION);
                 }
 
             }
@@ -247,10 +248,10 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
             public void onClickBoton(int numBotonPulsado) {
                 // callback del dialogo personalizado
                 if ( numBotonPulsado==1 ) {
-                    cambiarStatusV2(vehiculo, 2);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_CONDUCIENDO);
                 } else if (numBotonPulsado==2) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculo, 5);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_RECHAZO_ASIGNACION);
                 }
             }
         });
@@ -357,13 +358,13 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
     }
 
     @Override
-    public void recibeDataOk(Object listaVehiculos, int idLLamada, int idEstado) {
+    public void recibeDataOk(Object listaVehiculos, int idLlamada, int idEstado) {
         ArrayList<VehiculoLog> listaTemp;
         // The spinner is dismissed as soon as any answer arrives, so the chained type-2 request
         // below runs without one.
         progressDialogDismiss();
 
-        switch(idLLamada) {
+        switch(idLlamada) {
             case -15: {
                 ArrayList<VehiculoLog> listaVehiculosLog;
                 listaVehiculosLog = (ArrayList<VehiculoLog>) listaVehiculos;
@@ -501,7 +502,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
     }
 
     @Override
-    public void errorConexion(int idLlamada, int mensaje) {
+    public void errorConexion(int idLlamada, int idError) {
         // The spinner is dismissed first because the user cannot cancel it.
         progressDialogDismiss();
         Toast toast = Toast.makeText(
@@ -517,11 +518,9 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
      * change it makes stays on the caller's dates as well.
      */
     private boolean isFechaIgual(Calendar fecha1, Calendar fecha2) {
-        boolean isFechaHoy;
         Utilidades.setHoraInicialDia(fecha1);
         Utilidades.setHoraInicialDia(fecha2);
-        isFechaHoy = fecha1.getTimeInMillis() == fecha2.getTimeInMillis();
-        return isFechaHoy;
+        return fecha1.getTimeInMillis() == fecha2.getTimeInMillis();
     }
 
     protected void progressDialgoShow(Context context) {

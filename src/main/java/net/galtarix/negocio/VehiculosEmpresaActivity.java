@@ -18,6 +18,7 @@ import java.util.Calendar;
 
 import net.galtarix.negocio.adapters.ListaVehiculosEmpresaAdapter;
 import net.galtarix.negocio.entities.GeoLocation;
+import net.galtarix.negocio.entities.Vehiculo;
 import net.galtarix.negocio.entities.VehiculoLog;
 import net.galtarix.negocio.utilidades.Utilidades;
 import net.galtarix.negocio.views.DialogoGestionVehiculos;
@@ -111,7 +112,7 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
                             }
                         });
                         dialogoGestionvehiculos.mostrarDialogo();
-                    } else if (vehiculo.getEstado() == 2) {
+                    } else if (vehiculo.getEstado() == Vehiculo.VEHICULO_CONDUCIENDO) {
                         // State 2 is the value conducirVehiculoV2 writes when taking a vehicle, so
                         // here it means someone else already holds it. The user may still take it
                         // after confirming.
@@ -172,7 +173,7 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
         vehiculoLog = new Gson().fromJson(new Gson().toJson(vehiculoLog), VehiculoLog.class);
         vehiculoConduciendo = vehiculoLog;
         vehiculoLog.setFechaOperacion(Calendar.getInstance());
-        vehiculoLog.setEstado(2);
+        vehiculoLog.setEstado(Vehiculo.VEHICULO_CONDUCIENDO);
         vehiculoLog.setLatitud(ultimaLocalizacion.getLatitud());
         vehiculoLog.setLongitud(ultimaLocalizacion.getLongitud());
 
@@ -202,8 +203,8 @@ public class VehiculosEmpresaActivity extends BaseLogOutActivity implements OnRe
      * runs.
      */
     @Override
-    public void recibeDataOk(int idLlamda, Object respuesta) {
-        switch (idLlamda) {
+    public void recibeDataOk(int idLlamada, Object respuesta) {
+        switch (idLlamada) {
             case -16:
                 this.listaVehiculos.clear();
                 this.listaVehiculos.addAll((ArrayList<VehiculoLog>) respuesta);
