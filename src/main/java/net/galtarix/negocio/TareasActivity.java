@@ -339,14 +339,14 @@ public class TareasActivity extends BaseLogOutActivity implements OnRecibeDataLi
             // States 3 and 5 show "TRABAJANDO", 2 "EN RUTA", 7 "COMIENDO". Any other state leaves
             // the description unset.
             switch (statusTareas.getEstadoActual()) {
-                case 3:
-                case 5:
+                case StatusTareas.ESTATUS_INICIO_TAREA:
+                case StatusTareas.ESTATUS_INICIO_COLABORACION:
                     tareaTemp.setDescripcion("TRABAJANDO");
                     break;
-                case 2:
+                case StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO:
                     tareaTemp.setDescripcion("EN RUTA");
                     break;
-                case 7:
+                case StatusTareas.ESTATUS_INICIO_COMIDA:
                     tareaTemp.setDescripcion("COMIENDO");
                     break;
             }

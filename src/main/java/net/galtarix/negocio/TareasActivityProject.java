@@ -330,14 +330,14 @@ public class TareasActivityProject extends BaseLogOutActivity implements OnRecib
             // Only states 2, 3, 5 and 7 get a label; any other state leaves the status row without
             // a description.
             switch (statusTareas.getEstadoActual()) {
-                case 3:
-                case 5:
+                case StatusTareas.ESTATUS_INICIO_TAREA:
+                case StatusTareas.ESTATUS_INICIO_COLABORACION:
                     tareaTemp.setDescripcion("TRABAJANDO");
                     break;
-                case 2:
+                case StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO:
                     tareaTemp.setDescripcion("EN RUTA");
                     break;
-                case 7:
+                case StatusTareas.ESTATUS_INICIO_COMIDA:
                     tareaTemp.setDescripcion("COMIENDO");
                     break;
             }
