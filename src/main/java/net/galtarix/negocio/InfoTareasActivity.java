@@ -106,7 +106,7 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
         botonIniTareaVisible = false;
         botonFinTareaVisible = false;
 
-        estadoActualTarea = 0;
+        estadoActualTarea = StatusTareas.ESTATUS_DISPONIBLE;
 
         tareaEnviadaWebService = 0;
 
@@ -184,23 +184,23 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
         // Route button. In status 0 it is always offered; in 2 only for a collaboration with none
         // active; in 3 only for a collaboration.
         botonRutaVisible =
-                ((estadoActualTarea == 0) ||
-                        ((estadoActualTarea == 2) && (!isTarea) && (!hayColaboracion)) ||
-                        ((estadoActualTarea == 3) && (!isTarea))
+                ((estadoActualTarea == StatusTareas.ESTATUS_DISPONIBLE) ||
+                        ((estadoActualTarea == StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO) && (!isTarea) && (!hayColaboracion)) ||
+                        ((estadoActualTarea == StatusTareas.ESTATUS_INICIO_TAREA) && (!isTarea))
                 );
         // Start button. Example: status 2, isTarea true, this project is the active task and no
         // collaboration is active, so starting is offered. In status 3 only a collaboration can
         // start.
         boolean isBotonTarea =
-                ((estadoActualTarea == 0) ||
-                        ((estadoActualTarea == 2) && (isTarea) && (isTareaActual) && (!hayColaboracion)) ||
-                        ((estadoActualTarea == 2) && (!isTarea) && (isColaboracionActual || (!hayColaboracion))) ||
-                        ((estadoActualTarea == 3) && (!isTarea))
+                ((estadoActualTarea == StatusTareas.ESTATUS_DISPONIBLE) ||
+                        ((estadoActualTarea == StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO) && (isTarea) && (isTareaActual) && (!hayColaboracion)) ||
+                        ((estadoActualTarea == StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO) && (!isTarea) && (isColaboracionActual || (!hayColaboracion))) ||
+                        ((estadoActualTarea == StatusTareas.ESTATUS_INICIO_TAREA) && (!isTarea))
                 );
         // hay boton FIN TAREA en los casos siguientes:
         boolean isBotonFinTarea =
-                ((estadoActualTarea == 3) && (isTarea) && (isTareaActual) && (!hayColaboracion)) ||
-                        ((estadoActualTarea == 5) && (!isTarea) && (isColaboracionActual));
+                ((estadoActualTarea == StatusTareas.ESTATUS_INICIO_TAREA) && (isTarea) && (isTareaActual) && (!hayColaboracion)) ||
+                        ((estadoActualTarea == StatusTareas.ESTATUS_INICIO_COLABORACION) && (!isTarea) && (isColaboracionActual));
 
         botonIniTareaVisible = isBotonTarea;
         botonFinTareaVisible = isBotonFinTarea;
@@ -215,7 +215,7 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
                 botonFinTarea.setOnClickListener(null);
                 botonTarea.setVisibility(View.VISIBLE);
                 // cambiamos en los casos que sea necesario
-                if (estadoActualTarea == 7) {
+                if (estadoActualTarea == StatusTareas.ESTATUS_INICIO_COMIDA) {
                     botonTarea.setAlpha(0.5f);
                     botonTarea.setOnClickListener(null);
                 } else {
@@ -229,7 +229,7 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
                     botonTarea.setOnClickListener(null);
                     botonFinTarea.setVisibility(View.VISIBLE);
                     // cambiamos en los casos que sea necesario
-                    if (estadoActualTarea == 7) {
+                    if (estadoActualTarea == StatusTareas.ESTATUS_INICIO_COMIDA) {
                         botonFinTarea.setAlpha(0.5f);
                         botonFinTarea.setOnClickListener(null);
                     } else {
@@ -247,7 +247,7 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
             }
 
             boolean enabledBotonRuta =
-                    (botonRutaVisible && estadoActualTarea != 7);
+                    (botonRutaVisible && estadoActualTarea != StatusTareas.ESTATUS_INICIO_COMIDA);
 
             botonRuta.setAlpha(enabledBotonRuta ? 1f : 0.5f);
             botonRuta.setOnClickListener(enabledBotonRuta? this : null);
@@ -376,39 +376,39 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
         GeoLocation ultimaLocalizacion = Utilidades.getSharedLocation(this);
         if (idBoton == botonTarea.getId()) {
             if (isTarea) {
-                tareaEnviadaWebService = 3;
+                tareaEnviadaWebService = StatusTareas.ESTATUS_INICIO_TAREA;
                 // With no active task, starting stores two events, 2 then 3, so the task passes
                 // through status 2 first. The collaboration branch does the same with 2 then 5.
                 if (!hayTarea) {
-                    envioEstatus1 = 2;
-                    envioEstatus2 = 3;
+                    envioEstatus1 = StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
+                    envioEstatus2 = StatusTareas.ESTATUS_INICIO_TAREA;
                 } else {
-                    envioEstatus1 = 3;
+                    envioEstatus1 = StatusTareas.ESTATUS_INICIO_TAREA;
                 }
             } else {
-                tareaEnviadaWebService = 5;
+                tareaEnviadaWebService = StatusTareas.ESTATUS_INICIO_COLABORACION;
                 if (!hayColaboracion) {
-                    envioEstatus1 = 2;
-                    envioEstatus2 = 5;
+                    envioEstatus1 = StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
+                    envioEstatus2 = StatusTareas.ESTATUS_INICIO_COLABORACION;
                 } else {
-                    envioEstatus1 = 5;
+                    envioEstatus1 = StatusTareas.ESTATUS_INICIO_COLABORACION;
                 }
             }
         } else if (idBoton == botonFinTarea.getId()) {
             if (isTarea) {
-                tareaEnviadaWebService = 4;
-                envioEstatus1 = 4;
+                tareaEnviadaWebService = StatusTareas.ESTATUS_FIN_TAREA;
+                envioEstatus1 = StatusTareas.ESTATUS_FIN_TAREA;
             } else {
-                tareaEnviadaWebService = 6;
-                envioEstatus1 = 6;
+                tareaEnviadaWebService = StatusTareas.ESTATUS_FIN_COLABORACION;
+                envioEstatus1 = StatusTareas.ESTATUS_FIN_COLABORACION;
             }
         } else if (idBoton == botonRuta.getId()) {
             if (isTarea) {
-                tareaEnviadaWebService = 2;
+                tareaEnviadaWebService = StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
             } else {
-                tareaEnviadaWebService = 100;
+                tareaEnviadaWebService = StatusTareas.ESTATUS_INTERNO_INCIO_DESPLAZAMIENTO_COLABORACION;
             }
-            envioEstatus1 = 2;
+            envioEstatus1 = StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
         }
 
         // An id that matches no button leaves envioEstatus1 at -1, and then nothing is stored.
@@ -448,32 +448,32 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
      */
     private void actualizarDatosEnvioWebService(Calendar fechaEnvioEstatus, int estadoEnviado) {
         switch (estadoEnviado) {
-            case 3:
-                statusTareas.setEstadoActual(3);
-                statusTareas.setEstadoTarea(3);
+            case StatusTareas.ESTATUS_INICIO_TAREA:
+                statusTareas.setEstadoActual(StatusTareas.ESTATUS_INICIO_TAREA);
+                statusTareas.setEstadoTarea(StatusTareas.ESTATUS_INICIO_TAREA);
                 statusTareas.setIdTarea(tarea.getId());
                 statusTareas.setFechaAnteriorEvento(fechaEnvioEstatus);
                 break;
-            case 2:
-                statusTareas.setEstadoActual(2);
-                statusTareas.setEstadoTarea(2);
+            case StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO:
+                statusTareas.setEstadoActual(StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO);
+                statusTareas.setEstadoTarea(StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO);
                 statusTareas.setIdTarea(tarea.getId());
                 statusTareas.setFechaAnteriorEvento(fechaEnvioEstatus);
                 break;
             // Finishing a task clears idTarea to -1, so hayTarea becomes false and status 0 offers
             // every button again.
-            case 4:
-                statusTareas.setEstadoActual(0);
-                statusTareas.setEstadoTarea(0);
+            case StatusTareas.ESTATUS_FIN_TAREA:
+                statusTareas.setEstadoActual(StatusTareas.ESTATUS_DISPONIBLE);
+                statusTareas.setEstadoTarea(StatusTareas.ESTATUS_DISPONIBLE);
                 statusTareas.setIdTarea(-1);
                 statusTareas.setFechaAnteriorEvento(fechaEnvioEstatus);
                 break;
-            case 5:
-                statusTareas.setEstadoActual(5);
+            case StatusTareas.ESTATUS_INICIO_COLABORACION:
+                statusTareas.setEstadoActual(StatusTareas.ESTATUS_INICIO_COLABORACION);
                 statusTareas.setIdColaboracion(tarea.getId());
                 statusTareas.setFechaAnteriorEvento(fechaEnvioEstatus);
                 break;
-            case 6:
+            case StatusTareas.ESTATUS_FIN_COLABORACION:
                 // Example: a collaboration started while the task was at 3 returns estadoActual to
                 // 3.
                 statusTareas.setEstadoActual(statusTareas.getEstadoTarea());
@@ -482,9 +482,9 @@ public class InfoTareasActivity extends BaseLogOutActivity implements
                 break;
             // A route is shared by both paths, so the stored event is 2 in both cases; this code
             // only records which collaboration is active.
-            case 100:
+            case StatusTareas.ESTATUS_INTERNO_INCIO_DESPLAZAMIENTO_COLABORACION:
                 // estado actual continua siendo EN RUTA pero ahora se coloca el id_colaboracion
-                statusTareas.setEstadoActual(2);
+                statusTareas.setEstadoActual(StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO);
                 statusTareas.setIdColaboracion(tarea.getId());
                 statusTareas.setFechaAnteriorEvento(fechaEnvioEstatus);
                 break;
