@@ -231,7 +231,7 @@ public class InfoProjectsActivity extends BaseLogOutActivity implements View.OnC
 
     }
 
-    // Stores the status events for the pressed button; the numbers are task status codes
+    // Stores the status events for the pressed button
     private void insertarNuevoEstado(int idBoton) {
 
         // -1 means no event to store; envioEstatus2 is set only when a second event is needed.
@@ -241,41 +241,41 @@ public class InfoProjectsActivity extends BaseLogOutActivity implements View.OnC
         GeoLocation ultimaLocalizacion= Utilidades.getSharedLocation(this);
         if (idBoton==botonTarea.getId()){
             if (isTarea){
-                tareaEnviadaWebService=3;
+                tareaEnviadaWebService=StatusTareas.ESTATUS_INICIO_TAREA;
                 // Starting work with no earlier state stores two events in order, 2 and then 3 (or
                 // 2 and then 5 below).
                 if (!hayTarea) {
-                    envioEstatus1 = 2;
-                    envioEstatus2= 3;
+                    envioEstatus1 = StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
+                    envioEstatus2= StatusTareas.ESTATUS_INICIO_TAREA;
                 }
-                else envioEstatus1=3;
+                else envioEstatus1=StatusTareas.ESTATUS_INICIO_TAREA;
             }
             else{
-                tareaEnviadaWebService=5;
+                tareaEnviadaWebService=StatusTareas.ESTATUS_INICIO_COLABORACION;
                 if (!hayColaboracion) {
-                    envioEstatus1 = 2;
-                    envioEstatus2=5;
+                    envioEstatus1 = StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
+                    envioEstatus2=StatusTareas.ESTATUS_INICIO_COLABORACION;
                 }
-                else envioEstatus1=5;
+                else envioEstatus1=StatusTareas.ESTATUS_INICIO_COLABORACION;
             }
 
         }
         else if (idBoton==botonFinTarea.getId()){
             if (isTarea) {
-                tareaEnviadaWebService=4;
-                envioEstatus1 = 4;
+                tareaEnviadaWebService=StatusTareas.ESTATUS_FIN_TAREA;
+                envioEstatus1 = StatusTareas.ESTATUS_FIN_TAREA;
             }
             else {
-                tareaEnviadaWebService=6;
-                envioEstatus1 = 6;
+                tareaEnviadaWebService=StatusTareas.ESTATUS_FIN_COLABORACION;
+                envioEstatus1 = StatusTareas.ESTATUS_FIN_COLABORACION;
             }
         }
         else if (idBoton==botonRuta.getId()){
             // The route button always stores status 2, but the code passed on is 2 or 100
             // depending on isTarea.
-            if(isTarea) tareaEnviadaWebService=2;
-            else tareaEnviadaWebService=100;
-            envioEstatus1 = 2;
+            if(isTarea) tareaEnviadaWebService=StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
+            else tareaEnviadaWebService=StatusTareas.ESTATUS_INTERNO_INCIO_DESPLAZAMIENTO_COLABORACION;
+            envioEstatus1 = StatusTareas.ESTATUS_INICIO_DESPLAZAMIENTO;
         }
 
         if (envioEstatus1!=-1){
