@@ -274,9 +274,6 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
             case R.id.info_hora_fin:
                 // The stored hour is only known once the detail reply has arrived.
                 if (tarea == null) break;
-                Calendar mcurrentTime = Calendar.getInstance();
-                int hora = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                int minuto = mcurrentTime.get(Calendar.MINUTE);
 
                 // The picker opens on the task's stored hour and minute in 24-hour mode; single
                 // digits are padded, so 9 and 5 show as "09:05".
@@ -287,10 +284,10 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
 
                          horaSeleccionada = String.valueOf(hora); minutoSeleccionado = String.valueOf(minuto);
 
-                        if(Integer.valueOf(hora)<10) {
+                        if(hora<10) {
                             horaSeleccionada = "0" + hora;
                         }
-                        if(Integer.valueOf(minuto)<10){
+                        if(minuto<10){
                             minutoSeleccionado = "0"+minuto;
                         }
                         texthora.setText(horaSeleccionada +":"+ minutoSeleccionado);
@@ -343,49 +340,47 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
             // The date text is day-month-year (as written by recibeDataOk and mDateSetListener),
             // so index 0 is the day, 1 the month and 2 the year; day and month are padded to two
             // digits below.
-            String[] fechainicioparaenviar  = textFechaFin.getText().toString().trim().split("-");
-            int[] fechinipen = new int[3];
-            fechinipen[0] = Integer.valueOf(fechainicioparaenviar[0].toString().trim());
-            fechinipen[1] = Integer.valueOf(fechainicioparaenviar[1].toString().trim());
-            fechinipen[2] = Integer.valueOf(fechainicioparaenviar[2].toString().trim());
+            String[] fechaFinParaEnviar  = textFechaFin.getText().toString().trim().split("-");
+            int[] fechaFinNumerica = new int[3];
+            fechaFinNumerica[0] = Integer.valueOf(fechaFinParaEnviar[0].trim());
+            fechaFinNumerica[1] = Integer.valueOf(fechaFinParaEnviar[1].trim());
+            fechaFinNumerica[2] = Integer.valueOf(fechaFinParaEnviar[2].trim());
 
-            if(fechinipen[0]<10) {
-                fechainicioparaenviar[0] = "0" + String.valueOf(fechinipen[0]);
+            if(fechaFinNumerica[0]<10) {
+                fechaFinParaEnviar[0] = "0" + String.valueOf(fechaFinNumerica[0]);
             }
-            if(fechinipen[1]<10){
-                fechainicioparaenviar[1] = "0" + String.valueOf(fechinipen[1]);
+            if(fechaFinNumerica[1]<10){
+                fechaFinParaEnviar[1] = "0" + String.valueOf(fechaFinNumerica[1]);
             }
 
-            String[] horafinparacomprovar = texthora.getText().toString().trim().split(":");
-            int[] hfpc = new int[]{Integer.valueOf(horafinparacomprovar[0].toString().trim()), Integer.valueOf(horafinparacomprovar[1].toString().trim())};
+            String[] horaFinParaEnviar = texthora.getText().toString().trim().split(":");
+            int[] horaFinNumerica = new int[]{Integer.valueOf(horaFinParaEnviar[0].trim()), Integer.valueOf(horaFinParaEnviar[1].trim())};
 
-            if(hfpc[0]<10) {
-                horafinparacomprovar[0] = "0" + String.valueOf(hfpc[0]);
+            if(horaFinNumerica[0]<10) {
+                horaFinParaEnviar[0] = "0" + String.valueOf(horaFinNumerica[0]);
             }
-            if(hfpc[1]<10){
-                horafinparacomprovar[1] = "0" + String.valueOf(hfpc[1]);
+            if(horaFinNumerica[1]<10){
+                horaFinParaEnviar[1] = "0" + String.valueOf(horaFinNumerica[1]);
             }
 
                 // Reorders the date to year-month-day and appends zero seconds, so day 7, month 3
                 // and time 9:05 give the year followed by "-03-07 09:05:00".
-                String fechafinbuena = fechainicioparaenviar[2]+"-"+
-                        fechainicioparaenviar[1]+"-"+fechainicioparaenviar[0]+" "+
-                        horafinparacomprovar[0]+":"+horafinparacomprovar[1]+":00";
+                String fechafinbuena = fechaFinParaEnviar[2]+"-"+
+                        fechaFinParaEnviar[1]+"-"+fechaFinParaEnviar[0]+" "+
+                        horaFinParaEnviar[0]+":"+horaFinParaEnviar[1]+":00";
 
 
             staff_ids = new ArrayList<>();
-            for(Integer integ:staff_id ) {
-                staff_ids.add( integ);
+            for(Integer idStaff:staff_id ) {
+                staff_ids.add( idStaff);
             }
 
                 // Every id gets a trailing comma and the string starts with a space, so ids 4 and
                 // 9 give " 4,9,"; an empty list is sent as "".
-                int contador = 0;
                 strids = " ";
                 if(staff_ids.size() != 0) {
                     for (Integer s : staff_ids) {
                         strids += s + ",";
-                        contador++;
                     }
                 }
                 else{
@@ -395,38 +390,38 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
 
                 // Empty title, description, address and town are sent as a single space, never as
                 // an empty string.
-                JSONObject xinfo_extra = new JSONObject();
+                JSONObject datosTarea = new JSONObject();
                 try {
-                    xinfo_extra.put("id", idTask);
+                    datosTarea.put("id", idTask);
                     if (textNombreTarea.getText().toString().equals("")) {
-                        xinfo_extra.put("titulo", " ");
+                        datosTarea.put("titulo", " ");
                     }
                     else{
-                        xinfo_extra.put("titulo", textNombreTarea.getText().toString());
+                        datosTarea.put("titulo", textNombreTarea.getText().toString());
                     }
                     if(textDescripcion.getText().toString().equals("")){
-                        xinfo_extra.put("descripcion", " ");
+                        datosTarea.put("descripcion", " ");
                     }
                     else {
-                        xinfo_extra.put("descripcion", textDescripcion.getText().toString());
+                        datosTarea.put("descripcion", textDescripcion.getText().toString());
                     }
-                    xinfo_extra.put("fechafin", fechafinbuena.toString());
-                    xinfo_extra.put("staff", strids);
+                    datosTarea.put("fechafin", fechafinbuena);
+                    datosTarea.put("staff", strids);
                     if (textDireccion.getText().toString().equals("")) {
-                        xinfo_extra.put("direccion", " ");
+                        datosTarea.put("direccion", " ");
                     }
                     else{
-                        xinfo_extra.put("direccion", textDireccion.getText().toString());
+                        datosTarea.put("direccion", textDireccion.getText().toString());
                     }
                     if (textPoblacion.getText().toString().equals("")) {
-                        xinfo_extra.put("poblacion", " ");
+                        datosTarea.put("poblacion", " ");
                     }
                     else{
-                        xinfo_extra.put("poblacion", textPoblacion.getText().toString());
+                        datosTarea.put("poblacion", textPoblacion.getText().toString());
                     }
-                    POSTProyectosEnvioModTarea ppemt = new POSTProyectosEnvioModTarea();
-                    ppemt.updatetarea(this, xinfo_extra);
-                    ppemt.setOnRecibeListener(this);
+                    POSTProyectosEnvioModTarea postEnvioModTarea = new POSTProyectosEnvioModTarea();
+                    postEnvioModTarea.updatetarea(this, datosTarea);
+                    postEnvioModTarea.setOnRecibeListener(this);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -439,16 +434,11 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
      * shows an error dialog first, and guardar then sends nothing.
      */
     private boolean comprovaciones() {
-        Calendar c = Calendar.getInstance();
-
         fechaparacomprovar = new String[3];
         tim = new String[2];
 
         if (!texthora.getText().toString().equals("")) {
             if (!textFechaFin.getText().toString().equals("")) {
-                int horafinint = c.get(Calendar.HOUR);
-                int minutosfinint = c.get(Calendar.MINUTE);
-
                 if(Utilidades.comprovarfecha(textFechaFin.getText().toString())){
                     return true;
                 }
@@ -563,7 +553,7 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
 
             // The stored end date has a date part and a time part separated by a space; the date
             // is year-month-day and the time starts with hour and minute.
-            String[] fecha_hora = tarea.getFechaFinalBD().toString().split(" ");
+            String[] fecha_hora = tarea.getFechaFinalBD().split(" ");
 
             ordenar_fecha = fecha_hora[0].split("-");
             // ffinmod keeps year, 1-based month and day as strings, and hfinmod keeps hour and
