@@ -276,7 +276,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
         progressDialgoShow(this);
         POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
         peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-        peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), calIni, calEnd, 1);
+        peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), calIni, calEnd, Vehiculo.VEHICULO_ASIGNADO);
 
     }
 
@@ -358,7 +358,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
     }
 
     @Override
-    public void recibeDataOk(Object listaVehiculos, int idLlamada, int idEstado) {
+    public void recibeDataOk(Object respuesta, int idLlamada, int idEstado) {
         ArrayList<VehiculoLog> listaTemp;
         // The spinner is dismissed as soon as any answer arrives, so the chained type-2 request
         // below runs without one.
@@ -367,10 +367,10 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
         switch(idLlamada) {
             case -15: {
                 ArrayList<VehiculoLog> listaVehiculosLog;
-                listaVehiculosLog = (ArrayList<VehiculoLog>) listaVehiculos;
+                listaVehiculosLog = (ArrayList<VehiculoLog>) respuesta;
                 // The type-1 answer chains the type-2 request, which runs from epoch 0 until now.
                 // The type-2 answer, handled below, supplies the vehicle being driven.
-                if(idEstado == 1) {
+                if(idEstado == Vehiculo.VEHICULO_ASIGNADO) {
                     // una vez recibida correctamente se hace la peticion de la lista de recorridos
                     // de los vehiculos sin fin
                     Calendar inicio = Calendar.getInstance();
@@ -382,7 +382,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
                     POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
                     peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 2);
+                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, Vehiculo.VEHICULO_CONDUCIENDO);
 
                     // A marker row with idVehiculo -1 and the date heads each day's entries, as in
                     // the -10 branch. An empty response leaves the list empty.
@@ -398,7 +398,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     this.listaVehiculos.clear();
                     this.listaVehiculos.addAll(listaTemp);
                     listaVehiculosAdapter.notifyDataSetChanged();
-                } else if(idEstado == 2) {
+                } else if(idEstado == Vehiculo.VEHICULO_CONDUCIENDO) {
                     if (listaVehiculosLog.size() > 0) {
                         // The last entry of the type-2 list becomes the vehicle being driven. It
                         // goes to row 0 unless row 0 already has its idVehiculo, which keeps it
@@ -422,8 +422,8 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
             case -10:{
                 ArrayList<VehiculoLog> listaVehiculosStatus;
-                listaVehiculosStatus = (ArrayList<VehiculoLog>) listaVehiculos;
-                if(idEstado == 1) {
+                listaVehiculosStatus = (ArrayList<VehiculoLog>) respuesta;
+                if(idEstado == Vehiculo.VEHICULO_ASIGNADO) {
                     // una vez recibida correctamente se hace la peticion de la lista de recorridos
                     // de los vehiculos sin fin
                     Calendar inicio = Calendar.getInstance();
@@ -433,7 +433,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
                     POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
                     peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 2);
+                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, Vehiculo.VEHICULO_CONDUCIENDO);
 
                     listaTemp = agruparPorDia(listaVehiculosStatus);
                     if (vehiculoConduciendoLog.getIdVehiculo() != -1) {
@@ -445,7 +445,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     this.listaVehiculos.clear();
                     this.listaVehiculos.addAll(listaTemp);
                     listaVehiculosAdapter.notifyDataSetChanged();
-                } else if(idEstado == 2) {
+                } else if(idEstado == Vehiculo.VEHICULO_CONDUCIENDO) {
                     if (listaVehiculosStatus.size() > 0) {
                         vehiculoConduciendoLog = listaVehiculosStatus.get(listaVehiculosStatus.size() -1);
                         if (this.listaVehiculos.size() == 0
@@ -493,7 +493,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                 progressDialgoShow(this);
                 POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
                 peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-                peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 1);
+                peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, Vehiculo.VEHICULO_ASIGNADO);
             } break;
             default:
                 progressDialogDismiss();
