@@ -97,7 +97,7 @@ public class InfoProjectsActivity extends BaseLogOutActivity implements View.OnC
         botonIniTareaVisible = false;
         botonFinTareaVisible = false;
 
-        estadoActualTarea = 0;
+        estadoActualTarea = StatusTareas.ESTATUS_DISPONIBLE;
         tareaEnviadaWebService = 0;
 
         intent = getIntent();
