@@ -22,6 +22,7 @@ import java.util.Calendar;
 
 import net.galtarix.negocio.adapters.ListaVehiculosAdapter;
 import net.galtarix.negocio.entities.GeoLocation;
+import net.galtarix.negocio.entities.Vehiculo;
 import net.galtarix.negocio.entities.VehiculoLog;
 import net.galtarix.negocio.utilidades.Utilidades;
 import net.galtarix.negocio.views.DialogoGestionVehiculos;
@@ -83,7 +84,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                         // Any other row must be dated today. After that, estado -1 on
                         // vehiculoConduciendoLog (nothing driven) offers drive or reject, and
                         // otherwise only reject is offered.
-                        if (vehiculo.getEstado() == 2) {
+                        if (vehiculo.getEstado() == Vehiculo.VEHICULO_CONDUCIENDO) {
                             // mensaje de devolver vehiculo
                             mensajeDevolverVehiculoConduciendo(vehiculo);
                         } else {
@@ -169,7 +170,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                 // callback del dialogo personalizado
                 if (numBotonPulsado==1) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculo, 3);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_ENTREGADO);
                 }
 
             }
@@ -208,7 +209,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                 // callback del dialogo personalizado
                 if (numBotonPulsado==1) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculo, 5);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_RECHAZO_ASIGNACION);
                 }
 
             }
@@ -247,10 +248,10 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
             public void onClickBoton(int numBotonPulsado) {
                 // callback del dialogo personalizado
                 if ( numBotonPulsado==1 ) {
-                    cambiarStatusV2(vehiculo, 2);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_CONDUCIENDO);
                 } else if (numBotonPulsado==2) {
                     // cambia el status por una peticion REST
-                    cambiarStatusV2(vehiculo, 5);
+                    cambiarStatusV2(vehiculo, Vehiculo.VEHICULO_RECHAZO_ASIGNACION);
                 }
             }
         });
@@ -275,7 +276,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
         progressDialgoShow(this);
         POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
         peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-        peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), calIni, calEnd, 1);
+        peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), calIni, calEnd, Vehiculo.VEHICULO_ASIGNADO);
 
     }
 
@@ -357,19 +358,19 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
     }
 
     @Override
-    public void recibeDataOk(Object listaVehiculos, int idLLamada, int idEstado) {
+    public void recibeDataOk(Object respuesta, int idLlamada, int idEstado) {
         ArrayList<VehiculoLog> listaTemp;
         // The spinner is dismissed as soon as any answer arrives, so the chained type-2 request
         // below runs without one.
         progressDialogDismiss();
 
-        switch(idLLamada) {
+        switch(idLlamada) {
             case -15: {
                 ArrayList<VehiculoLog> listaVehiculosLog;
-                listaVehiculosLog = (ArrayList<VehiculoLog>) listaVehiculos;
+                listaVehiculosLog = (ArrayList<VehiculoLog>) respuesta;
                 // The type-1 answer chains the type-2 request, which runs from epoch 0 until now.
                 // The type-2 answer, handled below, supplies the vehicle being driven.
-                if(idEstado == 1) {
+                if(idEstado == Vehiculo.VEHICULO_ASIGNADO) {
                     // una vez recibida correctamente se hace la peticion de la lista de recorridos
                     // de los vehiculos sin fin
                     Calendar inicio = Calendar.getInstance();
@@ -381,7 +382,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
                     POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
                     peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 2);
+                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, Vehiculo.VEHICULO_CONDUCIENDO);
 
                     // A marker row with idVehiculo -1 and the date heads each day's entries, as in
                     // the -10 branch. An empty response leaves the list empty.
@@ -397,7 +398,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     this.listaVehiculos.clear();
                     this.listaVehiculos.addAll(listaTemp);
                     listaVehiculosAdapter.notifyDataSetChanged();
-                } else if(idEstado == 2) {
+                } else if(idEstado == Vehiculo.VEHICULO_CONDUCIENDO) {
                     if (listaVehiculosLog.size() > 0) {
                         // The last entry of the type-2 list becomes the vehicle being driven. It
                         // goes to row 0 unless row 0 already has its idVehiculo, which keeps it
@@ -421,8 +422,8 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
             case -10:{
                 ArrayList<VehiculoLog> listaVehiculosStatus;
-                listaVehiculosStatus = (ArrayList<VehiculoLog>) listaVehiculos;
-                if(idEstado == 1) {
+                listaVehiculosStatus = (ArrayList<VehiculoLog>) respuesta;
+                if(idEstado == Vehiculo.VEHICULO_ASIGNADO) {
                     // una vez recibida correctamente se hace la peticion de la lista de recorridos
                     // de los vehiculos sin fin
                     Calendar inicio = Calendar.getInstance();
@@ -432,7 +433,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
 
                     POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
                     peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 2);
+                    peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, Vehiculo.VEHICULO_CONDUCIENDO);
 
                     listaTemp = agruparPorDia(listaVehiculosStatus);
                     if (vehiculoConduciendoLog.getIdVehiculo() != -1) {
@@ -444,7 +445,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                     this.listaVehiculos.clear();
                     this.listaVehiculos.addAll(listaTemp);
                     listaVehiculosAdapter.notifyDataSetChanged();
-                } else if(idEstado == 2) {
+                } else if(idEstado == Vehiculo.VEHICULO_CONDUCIENDO) {
                     if (listaVehiculosStatus.size() > 0) {
                         vehiculoConduciendoLog = listaVehiculosStatus.get(listaVehiculosStatus.size() -1);
                         if (this.listaVehiculos.size() == 0
@@ -492,7 +493,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
                 progressDialgoShow(this);
                 POSTMisAsignacionesListaV2 peticionListaMisAsignacionesV2 = new POSTMisAsignacionesListaV2();
                 peticionListaMisAsignacionesV2.setOnRecibeListener(this);
-                peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, 1);
+                peticionListaMisAsignacionesV2.peticionMisAsignaciones(this.getApplicationContext(), inicio, fin, Vehiculo.VEHICULO_ASIGNADO);
             } break;
             default:
                 progressDialogDismiss();
@@ -501,7 +502,7 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
     }
 
     @Override
-    public void errorConexion(int idLlamada, int mensaje) {
+    public void errorConexion(int idLlamada, int idError) {
         // The spinner is dismissed first because the user cannot cancel it.
         progressDialogDismiss();
         Toast toast = Toast.makeText(
@@ -517,11 +518,9 @@ public class VehiculosActivity extends BaseLogOutActivity implements POSTMisAsig
      * change it makes stays on the caller's dates as well.
      */
     private boolean isFechaIgual(Calendar fecha1, Calendar fecha2) {
-        boolean isFechaHoy;
         Utilidades.setHoraInicialDia(fecha1);
         Utilidades.setHoraInicialDia(fecha2);
-        isFechaHoy = fecha1.getTimeInMillis() == fecha2.getTimeInMillis();
-        return isFechaHoy;
+        return fecha1.getTimeInMillis() == fecha2.getTimeInMillis();
     }
 
     protected void progressDialgoShow(Context context) {
