@@ -390,37 +390,37 @@ public class InfoTareasActivityModificable extends BaseLogOutActivity implements
 
                 // Empty title, description, address and town are sent as a single space, never as
                 // an empty string.
-                JSONObject datosTarea = new JSONObject();
+                JSONObject xinfo_extra = new JSONObject();
                 try {
-                    datosTarea.put("id", idTask);
+                    xinfo_extra.put("id", idTask);
                     if (textNombreTarea.getText().toString().equals("")) {
-                        datosTarea.put("titulo", " ");
+                        xinfo_extra.put("titulo", " ");
                     }
                     else{
-                        datosTarea.put("titulo", textNombreTarea.getText().toString());
+                        xinfo_extra.put("titulo", textNombreTarea.getText().toString());
                     }
                     if(textDescripcion.getText().toString().equals("")){
-                        datosTarea.put("descripcion", " ");
+                        xinfo_extra.put("descripcion", " ");
                     }
                     else {
-                        datosTarea.put("descripcion", textDescripcion.getText().toString());
+                        xinfo_extra.put("descripcion", textDescripcion.getText().toString());
                     }
-                    datosTarea.put("fechafin", fechafinbuena);
-                    datosTarea.put("staff", strids);
+                    xinfo_extra.put("fechafin", fechafinbuena);
+                    xinfo_extra.put("staff", strids);
                     if (textDireccion.getText().toString().equals("")) {
-                        datosTarea.put("direccion", " ");
+                        xinfo_extra.put("direccion", " ");
                     }
                     else{
-                        datosTarea.put("direccion", textDireccion.getText().toString());
+                        xinfo_extra.put("direccion", textDireccion.getText().toString());
                     }
                     if (textPoblacion.getText().toString().equals("")) {
-                        datosTarea.put("poblacion", " ");
+                        xinfo_extra.put("poblacion", " ");
                     }
                     else{
-                        datosTarea.put("poblacion", textPoblacion.getText().toString());
+                        xinfo_extra.put("poblacion", textPoblacion.getText().toString());
                     }
                     POSTProyectosEnvioModTarea postEnvioModTarea = new POSTProyectosEnvioModTarea();
-                    postEnvioModTarea.updatetarea(this, datosTarea);
+                    postEnvioModTarea.updatetarea(this, xinfo_extra);
                     postEnvioModTarea.setOnRecibeListener(this);
 
                 } catch (JSONException e) {
