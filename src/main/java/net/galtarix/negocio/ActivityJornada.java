@@ -93,7 +93,7 @@ public class ActivityJornada extends BaseActivity implements
 			@Override
 			public void onTick(int second) {
 				long tot = elapsedTime + second;
-				jornada.setText(gethoutformat(tot));
+				jornada.setText(getHourFormat(tot));
 				// A nonzero tiempocomida means a break is running. It holds the break's end in
 				// epoch seconds, and 0 means no break.
 				if (tiempocomida > 0) {
@@ -114,15 +114,15 @@ public class ActivityJornada extends BaseActivity implements
 			}
 		};
 
-		String h = (String) Utilidades.getSharedPreffString(this,
+		String inicioJornada = Utilidades.getSharedPreffString(this,
 				"InicioJornada", null);
-		String q = (String) Utilidades.getSharedPreffString(this,
+		String finJornada = Utilidades.getSharedPreffString(this,
 				"FinJornada", null);
 
-		// (h!=null&&q==null == jornada iniciada sin finalizar
-		// (h!=null&&q!=null == iniciada y finalizada por ello comenzamos
+		// (inicioJornada!=null&&finJornada==null == jornada iniciada sin finalizar
+		// (inicioJornada!=null&&finJornada!=null == iniciada y finalizada por ello comenzamos
 
-		if (h == null || (h != null && q != null)) {
+		if (inicioJornada == null || (inicioJornada != null && finJornada != null)) {
 			botonComenzarJornada.setText(getResources().getString(
 					R.string.comenzarjornada));
 			botonComenzarJornada.setCompoundDrawablesWithIntrinsicBounds(
@@ -142,7 +142,7 @@ public class ActivityJornada extends BaseActivity implements
 			// the stored times will not read back.
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(
 					"yyyy-M-d H:m:s");
-			Date storedDate = simpledateformat.parse(h, pos);
+			Date storedDate = simpledateformat.parse(inicioJornada, pos);
 			Date currentDate = new Date();
 			long diffInMs = (currentDate.getTime() - storedDate.getTime());
 			long diffInSec = TimeUnit.MILLISECONDS.toSeconds(diffInMs);
@@ -155,24 +155,24 @@ public class ActivityJornada extends BaseActivity implements
 
 			// Al comenzar, cargamos la info de comida sino es null, para
 			// depurar el tiempo comida restante
-			String uz = (String) Utilidades.getSharedPreffString(this,
+			String horasComidaJson = Utilidades.getSharedPreffString(this,
 					"HoraComida", null);
-			if (uz != null) {
-				String buz = (String) Utilidades.getSharedPreffString(this,
+			if (horasComidaJson != null) {
+				String tiemposComidaJson = Utilidades.getSharedPreffString(this,
 						"TiempoComida", null);
-				horascomida = (ArrayList<String>) gson.fromJson(uz,
+				horascomida = gson.fromJson(horasComidaJson,
 						new TypeToken<List<String>>() {
 						}.getType());
-				tiemposcomida = (ArrayList<Integer>) gson.fromJson(buz,
+				tiemposcomida = gson.fromJson(tiemposComidaJson,
 						new TypeToken<List<Integer>>() {
 						}.getType());
 				
 				// HoraComida and TiempoComida are appended together, so the last entry of each
 				// describes the most recent break.
-				String u = horascomida.get(horascomida.size() - 1);
-				ParsePosition posw = new ParsePosition(0);
+				String ultimaHoraComida = horascomida.get(horascomida.size() - 1);
+				ParsePosition posComida = new ParsePosition(0);
 				
-				Date comidaDate = simpledateformat.parse(u, posw);
+				Date comidaDate = simpledateformat.parse(ultimaHoraComida, posComida);
 				long horacomida = TimeUnit.MILLISECONDS.toSeconds(comidaDate
 						.getTime());
 				int tiempoComida = tiemposcomida.get(tiemposcomida.size() - 1);
@@ -193,7 +193,7 @@ public class ActivityJornada extends BaseActivity implements
 	 * Converts seconds to HH:MM:SS. For example, 3725 becomes 01:02:05. Hours are not wrapped at
 	 * 24.
 	 */
-	private String gethoutformat(long time) {
+	private String getHourFormat(long time) {
 		long hours = time / 3600;
 		long mins = (time % 3600) / 60;
 		long secs = time % 60;
@@ -226,15 +226,15 @@ public class ActivityJornada extends BaseActivity implements
 	}
 
 	private void iniciarJornada(final Context ctx) {
-		String h = (String) Utilidades.getSharedPreffString(this,
+		String inicioJornada = Utilidades.getSharedPreffString(this,
 				"InicioJornada", null);
-		String q = (String) Utilidades.getSharedPreffString(this,
+		String finJornada = Utilidades.getSharedPreffString(this,
 				"FinJornada", null);
 
-		// (h!=null&&q==null == jornada iniciada sin finalizar
-		// (h!=null&&q!=null == iniciada y finalizada por ello comenzamos
+		// (inicioJornada!=null&&finJornada==null == jornada iniciada sin finalizar
+		// (inicioJornada!=null&&finJornada!=null == iniciada y finalizada por ello comenzamos
 
-		final Integer estado = (h == null || (h != null && q != null)) ? 1
+		final Integer estado = (inicioJornada == null || (inicioJornada != null && finJornada != null)) ? 1
 				: 2;
 
 		// Disabled until the send completes, so a second tap cannot send the same state again.
@@ -315,7 +315,7 @@ public class ActivityJornada extends BaseActivity implements
 								}
 							}
 
-							total.setText(gethoutformat(totales));
+							total.setText(getHourFormat(totales));
 
 							tiempocomida = 0;
 							tiempoinicial = 0;
@@ -355,8 +355,7 @@ public class ActivityJornada extends BaseActivity implements
 						String horasstring = gson.toJson(horascomida);
 						Utilidades.setSharedPreffString(getApplication(),
 								"HoraComida", horasstring);
-						Integer iInteger = new Integer(tiempoComida);
-						tiemposcomida.add(iInteger);
+						tiemposcomida.add(tiempoComida);
 						String tiemposstring = gson.toJson(tiemposcomida);
 						Utilidades.setSharedPreffString(getApplication(),
 								"TiempoComida", tiemposstring);
