@@ -36,7 +36,7 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
     private EditText password;
     private Context context;
 
-    private POSTLogin POST_login;
+    private POSTLogin postLogin;
     private boolean isConecting;
     private boolean botonAceptarPressed;
     private boolean permisosPedidos;
@@ -113,15 +113,15 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
     private void performlogin() {
         String usuarioString = Utilidades.getSharedPreffString(this, "UserMail", "");
         String passWordString = Utilidades.getSharedPreffString(this, "Password", "");
-        POST_login = new POSTLogin();
+        postLogin = new POSTLogin();
         // Solo se intenta el login automático si hay usuario y contraseña guardados
         isConecting = !usuarioString.equals("") && !passWordString.equals("");
         if(isConecting){
-            POST_login.peticio_login(this);
+            postLogin.peticio_login(this);
         }else
             linearLayoutDatos.setVisibility(View.VISIBLE);
 
-        POST_login.setOnRecibeListener(this);
+        postLogin.setOnRecibeListener(this);
     }
 
 
@@ -165,7 +165,7 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
             isConecting = true;
 
 
-            POST_login.peticio_login(this);
+            postLogin.peticio_login(this);
             botonAceptarPressed = true;
         }
     }
@@ -189,8 +189,8 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
                 ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.PARAR");
             }
 
-            Intent inten = new Intent(context,GaltarixActivity.class);
-            startActivity(inten);
+            Intent intent = new Intent(context,GaltarixActivity.class);
+            startActivity(intent);
             finish();
         }else
         if(status == -5){
