@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import net.galtarix.negocio.basedatos.CrearBDAsyncTask;
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.servicios.ServicesUtilities;
 import net.galtarix.negocio.utilidades.GestionEstadosAplicacion;
@@ -182,10 +183,10 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
             GestionEstadosAplicacion.recuperarEstadoActual(this);
 
             if(Horario.isHoraActiva(GestionBaseDatos.getHorario(this))){
-                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", 2);
+                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_HORARIO);
                 ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.INICIAR");
             }else{
-                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", 0);
+                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_NO_REGISTRAR);
                 ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.PARAR");
             }
 
@@ -197,7 +198,7 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
             Utilidades.setSharedPreffBoolean(this,"Login_OK", false);
             Utilidades.setSharedPreffString(this, "UserMail", null);
             Utilidades.setSharedPreffString(this,"Password", null);
-            Utilidades.setSharedPreffInteger(this,"APPTancadaLog",5);
+            Utilidades.setSharedPreffInteger(this,"APPTancadaLog",EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_HORARIO);
             ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.DETENERAPP");
             linearLayoutDatos.setVisibility(View.VISIBLE);
             if(botonAceptarPressed) {
