@@ -13,6 +13,8 @@ import android.widget.ToggleButton;
 import java.util.ArrayList;
 
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
+import net.galtarix.negocio.entities.EventsUserLog;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.servicios.ServicesUtilities;
 import net.galtarix.negocio.utilidades.GestionEstadosAplicacion;
@@ -81,8 +83,8 @@ public class GaltarixHorari extends BaseLogOutActivity implements View.OnClickLi
         // nothing is logged or saved, and the app state is not touched.
         String cambios = cambiosEnHorario(listaHorario);
         if (cambios.equals("")) return;// Si no hay cambios no hacemos nada
-        // Logs event code 13 with the change string built by cambiosEnHorario.
-        ServicesUtilities.registrarLog(this, 13, cambios);
+        // Logs a schedule-change event with the change string built by cambiosEnHorario.
+        ServicesUtilities.registrarLog(this, EventsUserLog.TIPO_LOG_USER_CAMBIO_HORARIO, cambios);
         // Read before the schedule is saved and the app is started or stopped below. "APPTancada"
         // equal to "0" counts as active, and a missing value defaults to "1" (not active).
         boolean isAppActiva = Utilidades.getSharedPreffString(this, "APPTancada", "1").equals("0");
@@ -91,19 +93,19 @@ public class GaltarixHorari extends BaseLogOutActivity implements View.OnClickLi
         //ENCENDEMOS O APAGAMOS LA APLICACION
         if (Horario.isHoraActiva(GestionBaseDatos.getHorario(this))) {
             // The decision uses the schedule as re-read from the database, not listaHorario.
-            GestionEstadosAplicacion.cambiarEstadoActual(this, 1, 1);
-            Utilidades.setSharedPreffInteger(this, "APPTancadaLog", 2);
+            GestionEstadosAplicacion.cambiarEstadoActual(this, GestionEstadosAplicacion.CAMBIO_ESTADO_HORARIO, GestionEstadosAplicacion.ESTADO_ACTIVADO);
+            Utilidades.setSharedPreffInteger(this, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_HORARIO);
             ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.INICIAR");
 
         } else {
-            GestionEstadosAplicacion.cambiarEstadoActual(this, 1, 0);
+            GestionEstadosAplicacion.cambiarEstadoActual(this, GestionEstadosAplicacion.CAMBIO_ESTADO_HORARIO, GestionEstadosAplicacion.ESTADO_DESACTIVADO);
             // When the schedule turns the app off, the action depends on whether it was active
             // before saving. Each branch also records a different "APPTancadaLog" value.
             if (isAppActiva) {
-                Utilidades.setSharedPreffInteger(this, "APPTancadaLog", 5);
+                Utilidades.setSharedPreffInteger(this, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_HORARIO);
                 ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.PARARSERVICIOSENVIARDATOS");
             } else {
-                Utilidades.setSharedPreffInteger(this, "APPTancadaLog", 0);
+                Utilidades.setSharedPreffInteger(this, "APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_NO_REGISTRAR);
                 ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.PARAR");
             }
         }
