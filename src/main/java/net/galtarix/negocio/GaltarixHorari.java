@@ -73,8 +73,7 @@ public class GaltarixHorari extends BaseLogOutActivity implements View.OnClickLi
             horario.setHoraFinal(row.getHoraFinal().getText().toString());
             // The toggle is stored as 1 or 0. deIntABoolean reverses this when the schedule is
             // loaded.
-            int activ = deBooleanaInt(row.getBotonActivo().isChecked());
-            horario.setHoraActiva(activ);
+            horario.setHoraActiva(deBooleanaInt(row.getBotonActivo().isChecked()));
             horario.setIdDispositivo(WSCUtilities.getIdDispositivo(this));
             listaHorario.add(horario);
 
@@ -181,14 +180,14 @@ public class GaltarixHorari extends BaseLogOutActivity implements View.OnClickLi
      * @return True si el horario es correcto. False si no lo es
      */
     private boolean isHorarioCorrecto() {
-        long horaInicial, horaFinalice;
+        long horaInicial, horaFinal;
         for (RowDatos row : listaRows) {
             // Times are compared as "HH:mm" text converted to milliseconds.
             horaInicial = Horario.convertHoraToMillis(row.getHoraInicio().getText().toString());
-            horaFinalice = Horario.convertHoraToMillis(row.getHoraFinal().getText().toString());
+            horaFinal = Horario.convertHoraToMillis(row.getHoraFinal().getText().toString());
             // Only a strictly earlier end fails, so equal start and end times are accepted. One
             // bad row blocks saving every row.
-            if (horaFinalice < horaInicial) return false;
+            if (horaFinal < horaInicial) return false;
         }
         return true;
     }
