@@ -48,7 +48,7 @@ public class GeoLocStaff3 extends BaseLogOutActivity implements OnMapReadyCallba
     private String fecha;
     Intent intent;
 
-    private ArrayList<Itinerario> lgeo;
+    private ArrayList<Itinerario> listaItinerario;
     private String id;
 
     private ArrayList<Itinerario> listastaffgeo;
@@ -85,18 +85,18 @@ public class GeoLocStaff3 extends BaseLogOutActivity implements OnMapReadyCallba
         datas = intent.getStringExtra("fecha");
         id = intent.getStringExtra("staffid");
 
-        JSONObject xinfo_extra = new JSONObject();
+        JSONObject datosItinerario = new JSONObject();
         try {
-            xinfo_extra.put("id", id);
-            xinfo_extra.put("fecha", datas);
+            datosItinerario.put("id", id);
+            datosItinerario.put("fecha", datas);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Utilidades.progressDialgoShow(this, progressDialog);
-        POSTGetItinerario postProyectoVerDetalle = new POSTGetItinerario();
-        postProyectoVerDetalle.peticionItinerario(this, xinfo_extra);
-        postProyectoVerDetalle.setOnRecibeListener(this);
+        POSTGetItinerario postGetItinerario = new POSTGetItinerario();
+        postGetItinerario.peticionItinerario(this, datosItinerario);
+        postGetItinerario.setOnRecibeListener(this);
 
         miPosicion = new MyMarker();
 
@@ -193,13 +193,13 @@ public class GeoLocStaff3 extends BaseLogOutActivity implements OnMapReadyCallba
         // -24 identifies the itinerary request. Replies with any other id are ignored and the
         // progress dialog stays up.
         if ( idLlamada == -24 ) {
-            lgeo = respuesta;
+            listaItinerario = respuesta;
             datapos = new String[respuesta.size()];
-            latitudes = new String[lgeo.size()];
-            longitudes = new String[lgeo.size()];
+            latitudes = new String[listaItinerario.size()];
+            longitudes = new String[listaItinerario.size()];
 
             int i=0;
-            for(Itinerario it : lgeo){
+            for(Itinerario it : listaItinerario){
 
                 datapos[i]= it.getdata_posicio();
                 latitudes[i]= it.getLatitud();

@@ -31,7 +31,7 @@ public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataList
     private String fecha;
     Intent intent;
 
-    private ArrayList<Itinerario> lgeo;
+    private ArrayList<Itinerario> listaItinerario;
     private String id;
 
     private ArrayList<Itinerario> listastaffgeo;
@@ -69,18 +69,18 @@ public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataList
         datas = intent.getStringExtra("fecha");
         id = intent.getStringExtra("staffid");
 
-        JSONObject xinfo_extra = new JSONObject();
+        JSONObject datosItinerario = new JSONObject();
         try {
-            xinfo_extra.put("id", id);
-            xinfo_extra.put("fecha", datas);
+            datosItinerario.put("id", id);
+            datosItinerario.put("fecha", datas);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Utilidades.progressDialgoShow(this, progressDialog);
-        POSTGetItinerario postProyectoVerDetalle = new POSTGetItinerario();
-        postProyectoVerDetalle.peticionItinerario(this, xinfo_extra);
-        postProyectoVerDetalle.setOnRecibeListener(this);
+        POSTGetItinerario postGetItinerario = new POSTGetItinerario();
+        postGetItinerario.peticionItinerario(this, datosItinerario);
+        postGetItinerario.setOnRecibeListener(this);
 
     }
 
@@ -106,13 +106,13 @@ public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataList
         // -24 identifies the itinerary reply. Other ids leave the arrays and the progress dialog
         // untouched.
         if ( idLlamada == -24 ) {
-            lgeo = respuesta;
+            listaItinerario = respuesta;
             datapos = new String[respuesta.size()];
-            latitudes = new String[lgeo.size()];
-            longitudes = new String[lgeo.size()];
+            latitudes = new String[listaItinerario.size()];
+            longitudes = new String[listaItinerario.size()];
 
             int i=0;
-            for(Itinerario it : lgeo){
+            for(Itinerario it : listaItinerario){
                 datapos[i]= it.getdata_posicio();
                 latitudes[i]= it.getLatitud();
                 longitudes[i]= it.getLongitud();
@@ -121,14 +121,14 @@ public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataList
             Utilidades.progressDialogDismiss(progressDialog);
 
             // GeoLocStaff3 reads the staff member and date under the same keys as this screen.
-            Intent intent2 = new Intent(this, GeoLocStaff3 .class);
-            intent2.putExtra("staffnom",nomstaff);
-            intent2.putExtra("fecha",datas);
-            intent2.putExtra("staffid",id);
-            intent2.putExtra("datas",datapos);
-            intent2.putExtra("latitudes",latitudes);
-            intent2.putExtra("longitudes",longitudes);
-            startActivity(intent2);
+            Intent intentRuta = new Intent(this, GeoLocStaff3 .class);
+            intentRuta.putExtra("staffnom",nomstaff);
+            intentRuta.putExtra("fecha",datas);
+            intentRuta.putExtra("staffid",id);
+            intentRuta.putExtra("datas",datapos);
+            intentRuta.putExtra("latitudes",latitudes);
+            intentRuta.putExtra("longitudes",longitudes);
+            startActivity(intentRuta);
         }
 
 
