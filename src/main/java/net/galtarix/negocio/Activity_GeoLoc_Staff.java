@@ -92,32 +92,32 @@ public class Activity_GeoLoc_Staff extends BaseLogOutActivity {
 
 
         intent = getIntent();
-        Intent intent2 = getIntent();
+        Intent intentRecibido = getIntent();
 
-        nomstaff = new String[intent2.getStringArrayExtra("staffnom").length];
-        latstaff = new String[intent2.getStringArrayExtra("staffnom").length];
-        lonstaff = new String[intent2.getStringArrayExtra("staffnom").length];
-        listaids = new String[intent2.getStringArrayExtra("staffnom").length];
-        listadatas = new String[intent2.getStringArrayExtra("staffnom").length];
+        nomstaff = new String[intentRecibido.getStringArrayExtra("staffnom").length];
+        latstaff = new String[intentRecibido.getStringArrayExtra("staffnom").length];
+        lonstaff = new String[intentRecibido.getStringArrayExtra("staffnom").length];
+        listaids = new String[intentRecibido.getStringArrayExtra("staffnom").length];
+        listadatas = new String[intentRecibido.getStringArrayExtra("staffnom").length];
 
-        nomstaff = intent2.getStringArrayExtra("staffnom");
-        latstaff = intent2.getStringArrayExtra("stafflat");
-        lonstaff = intent2.getStringArrayExtra("stafflon");
-        listaids = intent2.getStringArrayExtra("stafids");
-        listadatas = intent2.getStringArrayExtra("stadata");
+        nomstaff = intentRecibido.getStringArrayExtra("staffnom");
+        latstaff = intentRecibido.getStringArrayExtra("stafflat");
+        lonstaff = intentRecibido.getStringArrayExtra("stafflon");
+        listaids = intentRecibido.getStringArrayExtra("stafids");
+        listadatas = intentRecibido.getStringArrayExtra("stadata");
 
         listastaffgeo = new ArrayList<>();
 
         int indice = 0;
 
         for (String nombre: nomstaff) {
-            Staff stafflatnom = new Staff();
-            stafflatnom.setNombre(nombre);
-            stafflatnom.setLatitud(latstaff[indice]);
-            stafflatnom.setLongitud(lonstaff[indice]);
-            stafflatnom.setId(Integer.valueOf(listaids[indice]));
-            stafflatnom.setData_posicio(listadatas[indice]);
-            listastaffgeo.add(stafflatnom);
+            Staff staff = new Staff();
+            staff.setNombre(nombre);
+            staff.setLatitud(latstaff[indice]);
+            staff.setLongitud(lonstaff[indice]);
+            staff.setId(Integer.valueOf(listaids[indice]));
+            staff.setData_posicio(listadatas[indice]);
+            listastaffgeo.add(staff);
 
             indice++;
         }
@@ -173,7 +173,7 @@ public class Activity_GeoLoc_Staff extends BaseLogOutActivity {
                         if(!listastaffgeo.get(position).getLongitud().equals("-1") && !listastaffgeo.get(
                                 position).getLatitud().equals("-1")) {
                             if(Activity_GeoLoc_Staff.this.chbuton.isChecked()) {
-                                Intent intent2 = new Intent(Activity_GeoLoc_Staff.this, GeoLocStaff3.class);
+                                Intent intentRuta = new Intent(Activity_GeoLoc_Staff.this, GeoLocStaff3.class);
 
                                 if(!Activity_GeoLoc_Staff.this.efini.getText().toString().trim().equals("") ) {
                                     fecha = Activity_GeoLoc_Staff.this.efini.getText().toString();
@@ -187,10 +187,10 @@ public class Activity_GeoLoc_Staff extends BaseLogOutActivity {
                                     if(mes<10){fechaorden[1] = "0" + mes ;}
 
                                     fecha = fechaorden[2].trim() + "-" + fechaorden[1].trim() + "-" + fechaorden[0].trim();
-                                    intent2.putExtra("fecha", fecha);
-                                    intent2.putExtra("staffnom", listastaffgeo.get(position).getNombre());
-                                    intent2.putExtra("staffid", String.valueOf(listastaffgeo.get(position).getId()));
-                                    startActivity(intent2);
+                                    intentRuta.putExtra("fecha", fecha);
+                                    intentRuta.putExtra("staffnom", listastaffgeo.get(position).getNombre());
+                                    intentRuta.putExtra("staffid", String.valueOf(listastaffgeo.get(position).getId()));
+                                    startActivity(intentRuta);
 
                                 } else if(Activity_GeoLoc_Staff.this.efini.getText().toString().trim().equals("")) {
                                     dialogoerror("ERROR! Desmarca la casilla de itinerario o añade una fecha");
