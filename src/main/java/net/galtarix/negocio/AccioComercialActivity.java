@@ -242,10 +242,10 @@ public class AccioComercialActivity extends BaseActivity implements OnMapReadyCa
         getTacs.peticionTACS(this);
     }
 
-    private void setUpSpinner(ArrayList<String> plantsList) {
+    private void setUpSpinner(ArrayList<String> nombresTAC) {
         accionsComercials = (Spinner) findViewById(R.id.spAccionsComercials);
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, plantsList) {
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, nombresTAC) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 // Obtenemos la referencia del View normal
