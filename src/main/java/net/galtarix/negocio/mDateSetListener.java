@@ -12,9 +12,9 @@ class mDateSetListener implements DatePickerDialog.OnDateSetListener
 {
     TextView tv;
 
-    public mDateSetListener(TextView d)
+    public mDateSetListener(TextView campoFecha)
     {
-        tv = d;
+        tv = campoFecha;
     }
 
     @Override
