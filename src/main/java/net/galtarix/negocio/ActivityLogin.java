@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import net.galtarix.negocio.basedatos.CrearBDAsyncTask;
 import net.galtarix.negocio.basedatos.GestionBaseDatos;
+import net.galtarix.negocio.entities.EventsUserConexio;
 import net.galtarix.negocio.entities.Horario;
 import net.galtarix.negocio.servicios.ServicesUtilities;
 import net.galtarix.negocio.utilidades.GestionEstadosAplicacion;
@@ -36,7 +37,7 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
     private EditText password;
     private Context context;
 
-    private POSTLogin POST_login;
+    private POSTLogin postLogin;
     private boolean isConecting;
     private boolean botonAceptarPressed;
     private boolean permisosPedidos;
@@ -113,15 +114,15 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
     private void performlogin() {
         String usuarioString = Utilidades.getSharedPreffString(this, "UserMail", "");
         String passWordString = Utilidades.getSharedPreffString(this, "Password", "");
-        POST_login = new POSTLogin();
+        postLogin = new POSTLogin();
         // Solo se intenta el login automático si hay usuario y contraseña guardados
         isConecting = !usuarioString.equals("") && !passWordString.equals("");
         if(isConecting){
-            POST_login.peticio_login(this);
+            postLogin.peticio_login(this);
         }else
             linearLayoutDatos.setVisibility(View.VISIBLE);
 
-        POST_login.setOnRecibeListener(this);
+        postLogin.setOnRecibeListener(this);
     }
 
 
@@ -165,7 +166,7 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
             isConecting = true;
 
 
-            POST_login.peticio_login(this);
+            postLogin.peticio_login(this);
             botonAceptarPressed = true;
         }
     }
@@ -182,22 +183,22 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
             GestionEstadosAplicacion.recuperarEstadoActual(this);
 
             if(Horario.isHoraActiva(GestionBaseDatos.getHorario(this))){
-                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", 2);
+                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_APP_ENCENDIDA_POR_HORARIO);
                 ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.INICIAR");
             }else{
-                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", 0);
+                Utilidades.setSharedPreffInteger(this,"APPTancadaLog", EventsUserConexio.TIPO_CONEXION_USER_NO_REGISTRAR);
                 ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.PARAR");
             }
 
-            Intent inten = new Intent(context,GaltarixActivity.class);
-            startActivity(inten);
+            Intent intent = new Intent(context,GaltarixActivity.class);
+            startActivity(intent);
             finish();
         }else
         if(status == -5){
             Utilidades.setSharedPreffBoolean(this,"Login_OK", false);
             Utilidades.setSharedPreffString(this, "UserMail", null);
             Utilidades.setSharedPreffString(this,"Password", null);
-            Utilidades.setSharedPreffInteger(this,"APPTancadaLog",5);
+            Utilidades.setSharedPreffInteger(this,"APPTancadaLog",EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_HORARIO);
             ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.DETENERAPP");
             linearLayoutDatos.setVisibility(View.VISIBLE);
             if(botonAceptarPressed) {
