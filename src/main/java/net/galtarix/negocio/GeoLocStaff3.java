@@ -85,17 +85,17 @@ public class GeoLocStaff3 extends BaseLogOutActivity implements OnMapReadyCallba
         datas = intent.getStringExtra("fecha");
         id = intent.getStringExtra("staffid");
 
-        JSONObject datosItinerario = new JSONObject();
+        JSONObject xinfo_extra = new JSONObject();
         try {
-            datosItinerario.put("id", id);
-            datosItinerario.put("fecha", datas);
+            xinfo_extra.put("id", id);
+            xinfo_extra.put("fecha", datas);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Utilidades.progressDialgoShow(this, progressDialog);
         POSTGetItinerario postGetItinerario = new POSTGetItinerario();
-        postGetItinerario.peticionItinerario(this, datosItinerario);
+        postGetItinerario.peticionItinerario(this, xinfo_extra);
         postGetItinerario.setOnRecibeListener(this);
 
         miPosicion = new MyMarker();

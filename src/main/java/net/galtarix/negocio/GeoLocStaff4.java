@@ -69,17 +69,17 @@ public class GeoLocStaff4 extends BaseLogOutActivity implements OnRecibeDataList
         datas = intent.getStringExtra("fecha");
         id = intent.getStringExtra("staffid");
 
-        JSONObject datosItinerario = new JSONObject();
+        JSONObject xinfo_extra = new JSONObject();
         try {
-            datosItinerario.put("id", id);
-            datosItinerario.put("fecha", datas);
+            xinfo_extra.put("id", id);
+            xinfo_extra.put("fecha", datas);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         Utilidades.progressDialgoShow(this, progressDialog);
         POSTGetItinerario postGetItinerario = new POSTGetItinerario();
-        postGetItinerario.peticionItinerario(this, datosItinerario);
+        postGetItinerario.peticionItinerario(this, xinfo_extra);
         postGetItinerario.setOnRecibeListener(this);
 
     }
