@@ -198,7 +198,7 @@ public class ActivityLogin extends BaseLogOutActivity implements View.OnClickLis
             Utilidades.setSharedPreffBoolean(this,"Login_OK", false);
             Utilidades.setSharedPreffString(this, "UserMail", null);
             Utilidades.setSharedPreffString(this,"Password", null);
-            Utilidades.setSharedPreffInteger(this,"APPTancadaLog",EventsUserConexio.TIPO_CONEXION_USER_APP_APAGADA_POR_HORARIO);
+            Utilidades.setSharedPreffInteger(this,"APPTancadaLog",5);
             ServicesUtilities.gestionarAPP(this, "net.galtarix.negocio.intent.ACTION.DETENERAPP");
             linearLayoutDatos.setVisibility(View.VISIBLE);
             if(botonAceptarPressed) {

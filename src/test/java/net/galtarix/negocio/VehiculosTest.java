@@ -60,7 +60,7 @@ public class VehiculosTest extends PruebaPantallas {
         pulsarFila(lista(vehiculos), "Kangoo");
         assertTrue(dialogo().endsWith("Conducir Vehículo | Rechazar Asignación | Cerrar"));
         boton(1);
-        esperar(() -> filas(lista(vehiculos)).get(0).endsWith(KANGOO + " | Conduciendo"));
+        esperar(() -> !filas(lista(vehiculos)).isEmpty() && filas(lista(vehiculos)).get(0).endsWith(KANGOO + " | Conduciendo"));
         assertEquals(5, lista(vehiculos).getAdapter().getCount());
 
         vehiculos.findViewById(R.id.content_vehiculos_boton_link_conduciendo).performClick();
@@ -82,7 +82,7 @@ public class VehiculosTest extends PruebaPantallas {
         esperarFilas(lista(empresa), KANGOO + " | Asignado", BERLINGO + " | Ocupado", LEON + " | Ocupado", TRANSIT + " | Asignado");
         // El servidor lo guarda: la lista de asignados lo pone arriba, conduciéndolo
         VehiculosActivity otraVez = Robolectric.buildActivity(VehiculosActivity.class).setup().get();
-        esperar(() -> filas(lista(otraVez)).get(0).endsWith(BERLINGO + " | Conduciendo"));
+        esperar(() -> !filas(lista(otraVez)).isEmpty() && filas(lista(otraVez)).get(0).endsWith(BERLINGO + " | Conduciendo"));
 
         pulsarFila(lista(empresa), "León");
         assertTrue(dialogo().contains("Debe regresar a la pantalla anterior para devolver el vehículo."));
@@ -124,7 +124,7 @@ public class VehiculosTest extends PruebaPantallas {
         // Conduciendo el Kangoo, otra asignación de hoy solo se puede rechazar, y deja la lista
         pulsarFila(asignados, "Kangoo");
         boton(1);
-        esperar(() -> filas(asignados).get(0).endsWith(KANGOO + " | Conduciendo"));
+        esperar(() -> !filas(asignados).isEmpty() && filas(asignados).get(0).endsWith(KANGOO + " | Conduciendo"));
         pulsarFila(asignados, "Transit");
         assertTrue(dialogo().endsWith("¿Quiere rechazar la asignación del vehículo?\n | Rechazar Asignación | Cerrar"));
         boton(1);
